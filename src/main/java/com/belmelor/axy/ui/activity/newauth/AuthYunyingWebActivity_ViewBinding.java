@@ -1,0 +1,40 @@
+package com.belmelor.axy.ui.activity.newauth;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belmelor.axy.R;
+import com.belmelor.axy.view.webview.X5WebView;
+
+/**
+ * Binds the two views required by the activity layout; a missing view makes the constructor throw.
+ */
+public class AuthYunyingWebActivity_ViewBinding<T extends AuthYunyingWebActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AuthYunyingWebActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.ifAuthTV = Utils.findRequiredViewAsType(source, R.id.ifAuthTV, "field 'ifAuthTV'", TextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.auth_web_view, "field 'mWebView'", X5WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ifAuthTV = null;
+    target.mWebView = null;
+
+    this.target = null;
+  }
+}
