@@ -86,7 +86,7 @@ public class CardBagAdapter extends SwipeMenuAdapter<CardBagAdapter.DefaultViewH
                     // Rounded corners use a five-dip radius; the default card image shows while
                     // loading and on error.
                     Glide.with(mContext).load(ConstantValue.BASE_URL + mCardDetails.img)
-                            .bitmapTransform(new RoundedCornersTransformation(mContext, (int)mContext.getResources().getDimension(R.dimen.kaka_5_dip), 0))
+                            .bitmapTransform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), (int)mContext.getResources().getDimension(R.dimen.kaka_5_dip), 0))
                             .placeholder(R.drawable.card_default).error(R.drawable.card_default).crossFade(1000).into(holder.mItemImg);
                     holder.mItemName.setText(mCardDetails.name);
                     BankLogoUtil.setNoNameCardOrganizationImg(mCardDetails.cardOrganizes, holder.mOrgImg1, holder.mOrgImg2);

@@ -52,7 +52,7 @@ public class GoLookAdapter extends MyBaseAdapter<HomeEntity.ResponseBean.ListBea
         if (lists != null) {
             //加载图片使用Glide
             Glide.with(context).load(lists.get(position).getLogo())
-                    .bitmapTransform(new RoundedCornersTransformation(context, 6, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 6, 0))
                     .error(R.drawable.corner_bank)
                     .placeholder(R.drawable.corner_bank)
                     .into(holder.pImg);

@@ -11,7 +11,7 @@ import com.belmelor.axy.utils.StringUtils;
  */
 public class ConstantValue {
     // 服务器地址
-    public static String BASE_URL = "https://api.loanapp.example:8052";
+    public static String BASE_URL = System.getProperty("axy.base_url", "https://api.loanapp.example:8052");
     /**
      * Every URL below is built once, when the class is first loaded, from the value BASE_URL has
      * at that moment. Assigning BASE_URL later at runtime does not change any of these strings. To

@@ -266,7 +266,7 @@ public class YHMApplication extends NetApplication {
     /**
      * 在程序入口调用方法返回Handler
      */
-    public static Handler getMainThreadHandler() {
+    public Handler getMainThreadHandler() {
         return mMainThreadHandler;
     }
 
@@ -301,7 +301,7 @@ public class YHMApplication extends NetApplication {
 
     protected void onLoginSuccess() {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("deviceInfo", GsonUtils.beantoJson(mHeadInfo));
+        headers.put("deviceinfo", GsonUtils.beantoJson(mHeadInfo));
         headers.put("token", UIUtils.getUserToken(this));
         OkGo.getInstance().addCommonHeaders(headers);
 

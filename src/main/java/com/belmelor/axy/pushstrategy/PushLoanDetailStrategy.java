@@ -54,9 +54,7 @@ public class PushLoanDetailStrategy implements PushStrategy {
             LazyCardEntityResponse.UserMessageDetails userMessageDetails = (LazyCardEntityResponse.UserMessageDetails) object;
             Intent mainIntent = new Intent(context, NewBorrowInfoActivity.class);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // This path sends "id" as a String, while the push path sends getMid() as it is. The
-            // receiver has to read both forms.
-            mainIntent.putExtra("id", userMessageDetails.mid + "");
+            mainIntent.putExtra("id", userMessageDetails.mid);
             mainIntent.putExtra("position", "xiaoxijiedai");
             context.startActivity(mainIntent);
             Log.e(TAG, "点击优惠列表优惠详情跳转成功");

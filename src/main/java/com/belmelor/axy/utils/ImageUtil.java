@@ -20,7 +20,7 @@ public class ImageUtil {
 	 */
 	private static  OSS createOssClient(Context context, String accesskey, String secretkey, String securitytoken)
 	{
-		final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+		final String endpoint = System.getProperty("axy.oss_endpoint", "https://oss-cn-beijing.aliyuncs.com");
 		OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accesskey, secretkey, securitytoken);
 		OSSLog.enableLog(); 
 		oss = new OSSClient(context, endpoint, credentialProvider);

@@ -66,7 +66,7 @@ public class AprCardCommentActivity extends BaseActivity{
         intent.putExtra("commentType","cardcomments");
         // Forwards the same commentId this screen was opened with, so the new comment attaches to
         // that card.
-        intent.putExtra("commentId",getIntent().getStringExtra("commentId"));
+        intent.putExtra("commentId",Integer.parseInt(getIntent().getStringExtra("commentId")));
         startActivityForResult(intent, GlobalParams.MY_CARD_COMMENT_REQUEST_CODE);
     }
 

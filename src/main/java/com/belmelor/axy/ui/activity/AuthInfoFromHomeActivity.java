@@ -155,6 +155,8 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
     private String zhimaImg;
     private List<LazyCardEntityResponse.RecomendProductBean> recomendList = new ArrayList<>();
     private MyAuthPhoneDialog mAuthDialog;
+    //是否需要验证码
+    private boolean needCode = false;
     private boolean isCheck1 = true;
     private boolean isCheck2 = true;
     private String borrowLimit;

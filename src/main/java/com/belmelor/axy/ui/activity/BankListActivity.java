@@ -40,6 +40,7 @@ public class BankListActivity extends BaseActivity implements ViewPager.OnPageCh
     private static final String TAG = BankListActivity.class.getSimpleName();
 
     private TextView txt_title;
+    private View title_bar;
 
     private ImageButton imgbtn_left;
 
@@ -76,6 +77,7 @@ public class BankListActivity extends BaseActivity implements ViewPager.OnPageCh
         setTag(TAG);
         setPageName(PAGENAME);
 
+        title_bar = getViewById(R.id.title_bar);
         StatusBarUtil.from(this)
 
                 .setActionbarView(title_bar)

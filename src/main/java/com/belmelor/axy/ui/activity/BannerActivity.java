@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.bumptech.glide.Glide;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
@@ -247,7 +248,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
 
             // Banner images use the img value as a full URL, unlike the card list, which prepends
             // BASE_URL.
-            requestManager.load(imageUrl.get(position)).bitmapTransform(new RoundedCornersTransformation(context, 6, 0)).into(adIV);
+            requestManager.load(imageUrl.get(position)).bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 6, 0)).into(adIV);
 
             adIV.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -102,8 +102,10 @@ public class FastLoanActivity extends BaseActivity {
                     LazyCardEntityResponse.FastLoans fastLoans = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoans.class);
                     if (fastLoans != null && 1 == fastLoans.code) {
                         fastLoanList = fastLoans.response.list;
-                        // Titles and ids are appended, never cleared. Another successful callback
-                        // would add each category again.
+                        // Titles and ids are cleared first, so the network callback after the
+                        // cached one does not add each category again.
+                        TITLES.clear();
+                        ids.clear();
                         for(LazyCardEntityResponse.FastLoanBean fastLoanBean : fastLoanList){
                             TITLES.add(fastLoanBean.name);
                             ids.add(fastLoanBean.id);

@@ -36,6 +36,7 @@ import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.manager.YHMApplication;
 import com.belmelor.axy.ui.fragment.PersonalFragment;
 import com.belmelor.axy.ui.fragment.april.AprBorrowFragment;
+import com.belmelor.axy.ui.fragment.april.AprHomeFragment;
 import com.belmelor.axy.ui.fragment.april.AprMaterialFragment;
 import com.belmelor.axy.ui.fragment.borrow.NewBorrowFragment;
 import com.belmelor.axy.ui.fragment.home.HomeFragment;
@@ -112,6 +113,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     private AprMaterialFragment materialFragment = null;
     private List<LazyCardEntityResponse.HomeBanner> adBannerList = new ArrayList<>();
     private HomeFragment homeFragment=null;
+    private AprHomeFragment aprHomeFragment=null;
     public NewBorrowFragment newBorrowFragment=null;
     private String whichShow;
     private int clickcount0=0;
@@ -627,11 +629,11 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     private void processData() {
         if(GlobalParams.MATERIAL_FRAGMENT.equals(getIntent().getStringExtra("whichShow"))) {
             // Clearing the field makes the launch call create and add a new fragment instead of
-            // showing the existing one.
+            // showing the existing one. The guides have no tab, so no tab is checked.
             materialFragment=null;
-            clickTemp=R.id.rb_supermarket;
-            main_radio.check(R.id.rb_supermarket);
-            launchSuperMarketFragment();
+            clickTemp=-1;
+            main_radio.check(-1);
+            launchAprMaterialFragment();
         } else if(GlobalParams.PERSONAL_FRAGMENT.equals(getIntent().getStringExtra("whichShow"))) {
             personalFragment=null;
             clickTemp=R.id.rb_personal;
@@ -683,16 +685,23 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             }
     }
 
-    /**
-     * Both this method and launchAprBorrowFragment show the same HomeFragment instance through the
-     * shared homeFragment field.
-     */
+    //信用卡
     public void launchAprHomeFragment() {
-        if (homeFragment == null) {//为空的意思就是没有初始化,初始化后赋值初始化activity
-            homeFragment = new HomeFragment();
-            addFragmentIntoFM(homeFragment, true);
+        if (aprHomeFragment == null) {//为空的意思就是没有初始化,初始化后赋值初始化activity
+            aprHomeFragment = new AprHomeFragment();
+            addFragmentIntoFM(aprHomeFragment, true);
         }else{
-            addFragmentIntoFM(homeFragment,false);
+            addFragmentIntoFM(aprHomeFragment,false);
+        }
+    }
+
+    //攻略
+    public void launchAprMaterialFragment() {
+        if (materialFragment == null) {//为空的意思就是没有初始化,初始化后赋值初始化activity
+            materialFragment = new AprMaterialFragment();
+            addFragmentIntoFM(materialFragment, true);
+        }else{
+            addFragmentIntoFM(materialFragment,false);
         }
     }
 
@@ -1173,12 +1182,12 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                     }
                     Log.e(TAG, "设置消息提醒成功");
                 } else if (GlobalParams.MATERIAL_FRAGMENT.equals(type)) {
-                    // Switches to the supermarket tab only if it is not already selected, so the
+                    // Switches to the guides only if they are not already showing, so the
                     // fragment is not shown twice.
-                    if(R.id.rb_supermarket!=main_radio.getCheckedRadioButtonId()) {
-                        clickTemp=R.id.rb_supermarket;
-                        main_radio.check(R.id.rb_supermarket);
-                        launchSuperMarketFragment();
+                    if(mCurrentFragment!=materialFragment) {
+                        clickTemp=-1;
+                        main_radio.check(-1);
+                        launchAprMaterialFragment();
                     }
                 }
             } else if ("com.yhm.logout".equals(action)) {

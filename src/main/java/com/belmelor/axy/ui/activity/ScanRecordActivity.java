@@ -113,7 +113,7 @@ public class ScanRecordActivity extends BaseActivity {
             // on what the server returns.
             Map<String, String> mParams = new HashMap<>();
             // FIRST_CACHE_THEN_REQUEST can call onSuccess twice, once with the cached body and
-            // once with the network body, so each delivery appends again and bumps current.
+            // once with the network body, so each delivery replaces the rows and bumps current.
             loadData("POST", ConstantValue.LOAN_RECORD, CacheMode.FIRST_CACHE_THEN_REQUEST, mParams, new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -129,9 +129,8 @@ public class ScanRecordActivity extends BaseActivity {
                         // list, so only changes made to that same object show up on
                         // notifyDataSetChanged.
                         scanRecordList1 = scanRecords.response.list;
-                        // Rows are appended and the list is never cleared here, so a pull-down
-                        // refresh or the error button adds the same records a second time instead
-                        // of replacing them.
+                        // The request is not paged, so every delivery replaces the rows.
+                        scanRecordList.clear();
                         scanRecordList.addAll(scanRecordList1);
                         mAdapter.notifyDataSetChanged();
                         // Only counted on code 1, and only read by this increment.

@@ -75,7 +75,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         recordLL = (LinearLayout) getViewById(R.id.recordLL);
         helpLL = (LinearLayout) getViewById(R.id.helpLL);
         aboutLL = (LinearLayout) getViewById(R.id.aboutLL);
-
+        initReceiver();
     }
 
     /**

@@ -72,7 +72,7 @@ public class DecBankHomePageFragmentAdapter extends BaseAdapter {
         // The image path is relative and gets BASE_URL prepended; corner_bank is shown while
         // loading and on failure.
         Glide.with(mContext).load(ConstantValue.BASE_URL + mDetails.img)
-                .bitmapTransform(new RoundedCornersTransformation(mContext, (int) mContext.getResources().getDimension(R.dimen.kaka_3_dip), 0))
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), (int) mContext.getResources().getDimension(R.dimen.kaka_3_dip), 0))
                 .placeholder(R.drawable.corner_bank)
                 .error(R.drawable.corner_bank)
                 .crossFade(1000)

@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.bumptech.glide.Glide;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class CreditCardDetailsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -503,7 +504,7 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
                 // 330 by 208 with rounded corners, and the default artwork is shown while loading
                 // and if loading fails.
                 requestManager.load(ConstantValue.BASE_URL + mCreditCardDetails.img)
-                        .bitmapTransform(new RoundedCornersTransformation(context, (int) context.getResources().getDimension(R.dimen.kaka_3_dip), 0))
+                        .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), (int) context.getResources().getDimension(R.dimen.kaka_3_dip), 0))
                         .error(R.drawable.card_default)
                         .placeholder(R.drawable.card_default)
                         .override(330, 208).into(mCardImg);
@@ -610,7 +611,7 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
         for (int t = 0; t < mTypeList.size() - 1; t++) {
             for (int z = mTypeList.size() - 1; z > t; z--) {
                 if (mTypeList.get(t).integralType.name.equals(mTypeList.get(z).integralType.name)) {
-                    mTypeList.remove(t);
+                    mTypeList.remove(z);
                 }
             }
         }

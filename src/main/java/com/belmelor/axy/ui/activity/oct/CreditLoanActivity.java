@@ -64,7 +64,7 @@ public class CreditLoanActivity extends BaseActivity {
         // No request is sent without a network; the error view is shown instead.
         if (hasNet) {
             Map<String, String> mParams = new HashMap<>();
-            mParams.put("type", "credit" + " ");
+            mParams.put("type", "credit");
             // With FIRST_CACHE_THEN_REQUEST, a cached response can be shown first and the network
             // response is delivered after it.
             loadData("POST", ConstantValue.LOAN_QUERRY_ALL, CacheMode.FIRST_CACHE_THEN_REQUEST, mParams, new StringCallback() {
@@ -74,6 +74,7 @@ public class CreditLoanActivity extends BaseActivity {
                     if (loanCredit != null && 1 == loanCredit.code) {
                         // Entries are added only when the code is 1. The adapter is refreshed
                         // either way.
+                        creditList.clear();
                         creditList.addAll(loanCredit.response.list);
                     }
                     creditAdapter.updateList(creditList);

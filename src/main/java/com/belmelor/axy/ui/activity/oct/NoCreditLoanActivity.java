@@ -69,8 +69,8 @@ public class NoCreditLoanActivity extends BaseActivity {
             Map<String, String> mParams = new HashMap<>();
             mParams.put("type", "no_credit");
             // FIRST_CACHE_THEN_REQUEST can deliver onSuccess twice, once from the cache and once
-            // from the network. The list is not cleared between the two, so the cached items and
-            // the fresh items can both be appended.
+            // from the network. The list is cleared before each fill, so the fresh items replace
+            // the cached ones.
             loadData("POST", ConstantValue.LOAN_QUERRY_ALL, CacheMode.FIRST_CACHE_THEN_REQUEST, mParams, new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -78,6 +78,7 @@ public class NoCreditLoanActivity extends BaseActivity {
                     // A null body or a code other than 1 adds nothing, but the adapter is still
                     // refreshed with whatever the list already holds.
                     if (null != loanCredit && 1 == loanCredit.code) {
+                        creditList.clear();
                         creditList.addAll(loanCredit.response.list);
                     }
                     creditAdapter.updateList(creditList);

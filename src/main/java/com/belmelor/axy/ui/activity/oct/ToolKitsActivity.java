@@ -83,6 +83,7 @@ public class ToolKitsActivity extends BaseActivity implements View.OnClickListen
                     // Code 1 marks success; the adapter is refreshed even when the response is
                     // rejected.
                     if (mRequest != null && 1 == mRequest.code) {
+                        recommendList.clear();
                         recommendList.addAll(mRequest.response.list);
                     }
                     mAdapter.updateList(recommendList);

@@ -82,7 +82,7 @@ public class SelectCardCenterAdapter extends BaseAdapter {
                 .load(ConstantValue.BASE_URL + mDetails.img)
                 .error(R.drawable.card_default)
                 .placeholder(R.drawable.card_default)
-                .bitmapTransform(new RoundedCornersTransformation(mContext, (int) mContext.getResources().getDimension(R.dimen.kaka_3_dip), 0))
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), (int) mContext.getResources().getDimension(R.dimen.kaka_3_dip), 0))
                 .into(mViewHolder.mCardImg);
 
         mViewHolder.mCardName.setText(mDetails.name);

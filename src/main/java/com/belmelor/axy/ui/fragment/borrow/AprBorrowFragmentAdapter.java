@@ -105,9 +105,9 @@ public class AprBorrowFragmentAdapter extends BaseAdapter {
         mViewHolder.mItemLimit.setVisibility(View.VISIBLE);
         // A null or zero monthly rate falls through to the daily rate; if both are missing or zero
         // the label is hidden.
-        if (mDetails.ratemonth != null && mDetails.ratemonth != 0) {
+        if (mDetails.ratemonth != null && mDetails.ratemonth.signum() != 0) {
             mViewHolder.mItemLimit.setText("月利率" + mDetails.ratemonth + "%");
-        } else if (mDetails.rateday != null && mDetails.rateday != 0) {
+        } else if (mDetails.rateday != null && mDetails.rateday.signum() != 0) {
             mViewHolder.mItemLimit.setText("日利率" + mDetails.rateday + "%");
         } else {
             mViewHolder.mItemLimit.setVisibility(View.INVISIBLE);

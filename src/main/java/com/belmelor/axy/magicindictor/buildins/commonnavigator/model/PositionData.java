@@ -1,0 +1,13 @@
+package com.belmelor.axy.magicindictor.buildins.commonnavigator.model;
+
+/**
+ * Where one title sits in the navigator: its bounds and the bounds of its text.
+ */
+public class PositionData {
+    public int mLeft;
+    public int mTop;
+    public int mRight;
+    public int mBottom;
+    public int mContentLeft;
+    public int mContentRight;
+}

@@ -1,0 +1,9 @@
+package com.belmelor.axy.ui.activity;
+
+/**
+ * Loan detail screen opened for products whose isApi is 3. It is the same screen as
+ * NewBorrowInfoActivity under the name these callers use, so it has no body of its own; ButterKnife
+ * finds NewBorrowInfoActivity_ViewBinding through the superclass.
+ */
+public class AprProductDetailActivity extends NewBorrowInfoActivity {
+}
