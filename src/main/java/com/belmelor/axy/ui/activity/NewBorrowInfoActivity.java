@@ -141,8 +141,8 @@ public class NewBorrowInfoActivity extends BaseActivity {
         // button still checks newBorrowInfoEntity for null before using it.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            id = bundle.getInt("id");
-            position = bundle.getString("position");
+            id = bundle.containsKey("productId") ? Integer.parseInt(bundle.getString("productId")) : bundle.getInt("id");
+            position = bundle.containsKey("productId") ? bundle.getString("loanposition") : bundle.getString("position");
             isRunning = bundle.getBoolean("isRunning", false);
             getBorrowInfo();
         }

@@ -1,0 +1,145 @@
+package com.belmelor.axy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belmelor.axy.ui.activity.login.JuneLoginActivity;
+import com.belmelor.axy.utils.SharedPreferencesUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInRunner;
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in server that
+ * StandInRunner started (one per test run, so tests use their own accounts and data). Requests answer
+ * on OkHttp's threads and their callbacks wait on the paused main looper: waitFor lets it run.
+ */
+@RunWith(StandInRunner.class)
+public abstract class JobTest {
+
+    protected static StandInServer server() {
+        return StandInRunner.server();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app(), screen));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the activity the app asked for last, as Android would. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        Intent intent = nextStarted();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + screen.getSimpleName() + " to be started, got " + intent);
+        }
+        return start(screen, intent);
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Lets the main looper run until the condition holds, for up to ten seconds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the main looper run for the given time, for answers that change nothing to wait on. */
+    protected static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts the screen shows, in view order. */
+    protected static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    protected static boolean shows(Activity screen, String text) {
+        for (String shown : texts(screen)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs in through the app's password login, as a person would. */
+    protected static void loginAs(String phone, String pwd) {
+        JuneLoginActivity login = start(JuneLoginActivity.class);
+        click(login, R.id.accountpwdTV);
+        type(login, R.id.phoneInputET, phone);
+        type(login, R.id.pwdInputET, pwd);
+        click(login, R.id.commitLogin);
+        waitFor("login", () -> !SharedPreferencesUtils.getString(app(), "token", "").isEmpty());
+        nextStarted();
+    }
+}
