@@ -10,13 +10,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmelor.axy.ui.activity.login.JuneLoginActivity;
+import com.belmelor.axy.utils.CommonUtils;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,6 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(StandInRunner.class)
 public abstract class JobTest {
+
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps the app's static fields: the
+     * double-tap guard's last tap time is cleared, as a new process would have it.
+     */
+    @Before
+    public void freshTapGuard() throws Exception {
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     protected static StandInServer server() {
         return StandInRunner.server();
@@ -64,12 +80,15 @@ public abstract class JobTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Lets the main looper run until the condition holds, for up to ten seconds. */
+    /**
+     * Lets the main looper run until the condition holds, for up to ten seconds; the app's clock
+     * moves on with the real one, so its posted delays come due.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -85,7 +104,7 @@ public abstract class JobTest {
     protected static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -94,7 +113,9 @@ public abstract class JobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Taps a view, apart from the last tap as a person's taps are (the app drops double taps). */
     protected static void click(Activity screen, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         screen.findViewById(id).performClick();
     }
 
