@@ -27,7 +27,8 @@ public class StandInRunner extends RobolectricTestRunner {
                 throw new IllegalStateException(e);
             }
             System.setProperty("axy.base_url", server.baseUrl());
-            System.setProperty("axy.oss_endpoint", server.baseUrl());
+            // by host name: the OSS client sends no Host header to an IP endpoint
+            System.setProperty("axy.oss_endpoint", server.baseUrl().replace("127.0.0.1", "localhost"));
         }
         return server;
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 /**
  * Usage: {@code StandInServer s = StandInServer.start();} binds 127.0.0.1 on a free port and loads
  * the seed from "stubs/server/seed.json" (relative to the working directory, the project root
- * under Maven); {@link #baseUrl()} is what the app's "axy.base_url" and "axy.oss_endpoint"
+ * under Maven); {@link #baseUrl()} is what the app's "axy.base_url" and "axy.oss_endpoint" (by host name)
  * properties are set to; {@link #state()} gives the in-memory store for assertions;
  * {@link #smsCode(String)} and {@link #captchaCode()} give the codes a person would read from the
  * phone and the picture (they are also logged as "[stand-in] sms code for PHONE: CODE").
@@ -222,7 +222,8 @@ public final class StandInServer {
     // ================================================================== object storage
 
     /**
-     * The OSS client's PUT: path style (/bucket/key) or virtual-host style (bucket.host/key). The
+     * The OSS client's PUT: path style (/bucket/key), virtual-host style (bucket.host/key) or the
+     * bucket's own domain (localhost/key, as the client sends it to axy.oss_endpoint). The
      * bytes are kept under bucket/key and served again at "/key" (the path the app stores).
      */
     private void putObject(HttpExchange ex, String path, Map<String, String> headers, byte[] body) throws IOException {
@@ -239,6 +240,12 @@ public final class StandInServer {
             int slash = p.indexOf('/');
             bucket = slash < 0 ? "" : p.substring(0, slash);
             key = slash < 0 ? p : p.substring(slash + 1);
+            String own = Api.str(store.uploadConf, "bucket");
+            if (!bucket.equals(own) && "localhost".equals(hostName)) {
+                // the client takes a host name it doesn't know for the bucket's own domain (CNAME)
+                bucket = own;
+                key = p;
+            }
         }
         Store.Upload u = new Store.Upload();
         u.bucket = bucket;

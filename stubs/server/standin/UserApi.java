@@ -454,9 +454,12 @@ final class UserApi extends Api {
     /**
      * The reply of the basic-info screens, read three ways: {userBasic, userWork} (identity-first
      * flow) and the flat fields the questionnaire form sends (education, ..., province, city,
-     * address).
+     * address); null before any basic info was sent (the wizards submit the step only then).
      */
     private JsonObject basicBean(Store.User u) {
+        if (u.basic == null) {
+            return null;
+        }
         JsonObject o = obj("userBasic", null, "userWork", workJson(u));
         if (u.basic != null) {
             JsonArray links = new JsonArray();
@@ -656,8 +659,8 @@ final class UserApi extends Api {
 
     private JsonObject operatorPhone(Req r) {
         Store.User u = need(r);
-        String phone = u.operator != null ? u.operator.get("phone") : u.phone;
-        return ok(phone, null);
+        // the phone of a done verification; none before it (the screens then ask for one)
+        return ok(u.operator != null ? u.operator.get("phone") : null, null);
     }
 
     private JsonObject operatorCreate(Req r) {

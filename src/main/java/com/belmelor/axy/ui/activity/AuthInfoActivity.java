@@ -801,6 +801,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     cityOptions.show();
                 } else {
                     creatCityOptionsView();
+                    cityOptions.show();
                 }
                 break;
             }
@@ -811,6 +812,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     relationShip1Options.show();
                 } else {
                     creatRelationShip1OptionsView();
+                    relationShip1Options.show();
                 }
                 break;
             }
@@ -829,6 +831,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     relationShip2Options.show();
                 } else {
                     creatRelationShip2OptionsView();
+                    relationShip2Options.show();
                 }
                 break;
             }
@@ -848,6 +851,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     cityWorkOptions.show();
                 } else {
                     creatWorkCityOptionsView();
+                    cityWorkOptions.show();
                 }
                 break;
             }

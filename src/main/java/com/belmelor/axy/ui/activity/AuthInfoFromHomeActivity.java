@@ -810,6 +810,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     cityOptions.show();
                 } else {
                     creatCityOptionsView();
+                    cityOptions.show();
                 }
                 break;
             //选择工作地（常住地）
@@ -819,6 +820,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     cityWorkOptions.show();
                 } else {
                     creatWorkCityOptionsView();
+                    cityWorkOptions.show();
                 }
                 break;
             //选择紧急联系人关系
@@ -828,6 +830,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     relationShip1Options.show();
                 } else {
                     creatRelationShip1OptionsView();
+                    relationShip1Options.show();
                 }
                 break;
             //选择通讯录1
@@ -843,6 +846,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     relationShip2Options.show();
                 } else {
                     creatRelationShip2OptionsView();
+                    relationShip2Options.show();
                 }
                 break;
             //选择通讯录2

@@ -287,14 +287,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Left (back) button. Screens that override this finish themselves, often after setting a
-     * result or stepping back in a web view, so the plain finish() here runs only for screens
-     * that keep this default.
+     * Left (back) button. Screens that show it override this and finish themselves, often after
+     * setting a result or stepping back in a web view.
      */
     protected void leftButtonClicked(View v) {
-        if (!overridesNavHandler("leftButtonClicked")) {
-            finish();
-        }
+
     }
 
     protected void rightButtonClicked(View v) {
@@ -307,18 +304,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void searchBtnClicked(View v) {
 
-    }
-
-    private boolean overridesNavHandler(String name) {
-        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
-            try {
-                c.getDeclaredMethod(name, View.class);
-                return true;
-            } catch (NoSuchMethodException e) {
-                // not declared on this class, look further up
-            }
-        }
-        return false;
     }
 
     /**************************** 提示和进度条 ****************************/

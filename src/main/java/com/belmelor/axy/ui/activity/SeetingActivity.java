@@ -80,7 +80,7 @@ public class SeetingActivity extends BaseActivity implements OnItemClickListener
                     whatUpdate = (LazyCardEntityRequest.UpdateContent) msg.obj;
                     if (!StringUtils.isEmpty(whatUpdate.url) && !StringUtils.isEmpty(whatUpdate.desc)) {
 
-                        showUpdateDialog(ConstantValue.BASE_URL + whatUpdate.url, whatUpdate.desc);
+                        showUpdateDialog(whatUpdate.url, whatUpdate.desc);
                     }
 
                     break;

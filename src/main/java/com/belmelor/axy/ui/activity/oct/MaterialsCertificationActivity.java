@@ -167,6 +167,7 @@ public class MaterialsCertificationActivity extends BaseActivity implements View
                 if (hasNet) {
                     uTrack("zlrzshoujiyunyingshang");
                     if (null != authStatus) {
+                        startActivity(new Intent(this, PhoneInfomationActivity.class));
                     }
                 } else {
                     showNetError();

@@ -15,6 +15,7 @@ import com.belmelor.axy.manager.YHMApplication;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.utils.FileUtil;
 import com.belmelor.axy.utils.GsonUtils;
+import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.PhoneUtils;
 import com.belmelor.axy.utils.RegexUtil;
 import com.belmelor.axy.utils.StringUtils;
@@ -124,6 +125,13 @@ public class PhoneInfomationActivity extends BaseActivity {
                 public void onSuccess(Response<String> response) {
                     System.out.println("提交结果1：" + response.body());
                     LazyCardEntityResponse.PhoneStep1 mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.PhoneStep1.class);
+                    if (mRequest != null) {
+                        if (1 == mRequest.code) {
+                            goStep2(mRequest.response.cont);
+                        } else {
+                            MsgCodes.showTips(context, MsgCodes.getVal(mRequest.code), mRequest.code);
+                        }
+                    }
                 }
             });
         } else {
@@ -154,7 +162,32 @@ public class PhoneInfomationActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 System.out.println("提交结果2：" + response.body());
-                LazyCardEntityResponse.PhoneStep2 mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.PhoneStep2.class);
+                final LazyCardEntityResponse.PhoneStep2 mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.PhoneStep2.class);
+                if (mRequest != null) {
+                    // 1 done; 100 crawling, query again after nextRequest seconds; 101 the carrier
+                    // sent an SMS code; 102 the code was wrong, a new one is sent.
+                    needCode = 101 == mRequest.code || 102 == mRequest.code;
+                    if (1 == mRequest.code) {
+                        showToast("认证成功");
+                        finish();
+                    } else if (100 == mRequest.code) {
+                        popDialog(mRequest.response.cont.taskId, false, false);
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                goStep3(mRequest.response.cont.taskId);
+                            }
+                        }, mRequest.response.cont.nextRequest * 1000);
+                    } else if (needCode) {
+                        if (102 == mRequest.code) {
+                            showToast("验证码过期或错误，请重新输入");
+                            goStep4(task_id);
+                        }
+                        popDialog(task_id, true, true);
+                    } else {
+                        MsgCodes.showTips(context, MsgCodes.getVal(mRequest.code), mRequest.code);
+                    }
+                }
             }
         });
 
@@ -170,7 +203,25 @@ public class PhoneInfomationActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 System.out.println("提交结果3：" + response.body());
-                LazyCardEntityResponse.PhoneStep3 mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.PhoneStep3.class);
+                final LazyCardEntityResponse.PhoneStep3 mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.PhoneStep3.class);
+                if (mRequest != null) {
+                    if (1 == mRequest.code) {
+                        mHandler.sendEmptyMessage(100);
+                        finish();
+                    } else if (100 == mRequest.code) {
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                goStep3(task_id);
+                            }
+                        }, mRequest.response.cont.nextRequest * 1000);
+                    } else if (101 == mRequest.code) {
+                        needCode = true;
+                        popDialog(task_id, true, true);
+                    } else {
+                        MsgCodes.showTips(context, MsgCodes.getVal(mRequest.code), mRequest.code);
+                    }
+                }
             }
         });
 
@@ -195,6 +246,9 @@ public class PhoneInfomationActivity extends BaseActivity {
      * only through this flow.
      */
     private void popDialog(final String task_id, boolean isOne, final boolean isTwo) {
+        if (mAuthDialog != null) {
+            mAuthDialog.dismiss();
+        }
         mAuthDialog = new MyAuthPhoneDialog(this);
         mAuthDialog.show();
         mAuthDialog.setCancelable(false);

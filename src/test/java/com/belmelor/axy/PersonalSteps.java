@@ -1,0 +1,139 @@
+package com.belmelor.axy;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the personal-centre, message and web-page job tests. */
+public abstract class PersonalSteps extends JobTest {
+
+    protected static final String PWD = "p123456";
+
+    protected static int newId() {
+        try {
+            Method newId = Store.class.getDeclaredMethod("newId");
+            newId.setAccessible(true);
+            return (Integer) newId.invoke(server().state());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new account on the stand-in server (no verification, orders or messages), logged in. */
+    protected static Store.User freshUser(String phone) {
+        Store store = server().state();
+        Store.User u = new Store.User();
+        synchronized (store) {
+            u.id = newId();
+            u.phone = phone;
+            u.pwd = PWD;
+            u.nickname = "用户" + phone.substring(7);
+            u.createtime = System.currentTimeMillis();
+            store.users.put(u.id, u);
+        }
+        loginAs(phone, PWD);
+        return u;
+    }
+
+    /**
+     * The server's seed items, read again with the app's Gson (the server's Gson objects belong to
+     * another class loader).
+     */
+    protected static List<JsonObject> items(List<?> serverList) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (server().state()) {
+            for (Object o : serverList) {
+                out.add(JsonParser.parseString(String.valueOf(o)).getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    protected static String loanName(int lid) {
+        for (JsonObject l : items(server().state().loans)) {
+            if (l.get("id").getAsInt() == lid) {
+                return l.get("name").getAsString();
+            }
+        }
+        throw new AssertionError("no loan " + lid);
+    }
+
+    /** The visible text view under root whose text contains the given text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest view around it that reacts to taps, as a finger would. */
+    protected static void tapText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        v.performClick();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void tapInDialog(String text) {
+        tapText(dialog().getWindow().getDecorView(), text);
+    }
+
+    /** Scrolls the list to its last row and lets it lay the rows out. */
+    protected static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Scrolls to the end, then drags the list's pull layout up and lets go, to load the next page. */
+    protected static void pullUp(AbsListView list) {
+        scrollToEnd(list);
+        View pullLayout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = pullLayout.getWidth() / 2f;
+        float y = pullLayout.getHeight() - 10;
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+}

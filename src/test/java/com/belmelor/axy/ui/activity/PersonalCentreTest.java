@@ -1,0 +1,206 @@
+package com.belmelor.axy.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belmelor.axy.PersonalSteps;
+import com.belmelor.axy.R;
+import com.belmelor.axy.ui.activity.login.LoginActivity;
+import com.belmelor.axy.utils.UpdateService;
+import com.belmelor.axy.webview.ActivityWebViewActicity;
+import com.belmelor.axy.webview.HomeBannerWithUrlActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal tab's own screens: settings, feedback, loan notes, messages, records, help, hot banners. */
+public class PersonalCentreTest extends PersonalSteps {
+
+    private static <T extends Activity> T fromPersonalTab(int entry, Class<T> screen) {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_personal);
+        waitFor("the personal tab", () -> main.findViewById(entry) != null && main.findViewById(entry).isShown());
+        while (nextStarted() != null) {
+        }
+        click(main, entry);
+        return follow(screen);
+    }
+
+    @Test
+    public void settingsToggleNewProductNewsOfferTheUpdateAndClearTheCache() throws Exception {
+        Store.User u = freshUser("13600000161");
+        SeetingActivity settings = fromPersonalTab(R.id.setIV, SeetingActivity.class);
+
+        click(settings, R.id.switchView);
+        waitFor("the switch to be stored", () -> u.newProductStatus == 0);
+
+        click(settings, R.id.mLoginVersionLL);
+        waitFor("the update dialog", () -> dialog() != null && dialog().isShowing());
+        dialog().findViewById(R.id.updateCommitTV).performClick();
+        Intent update = shadowOf(app()).getNextStartedService();
+        while (!UpdateService.class.getName().equals(update.getComponent().getClassName())) {
+            update = shadowOf(app()).getNextStartedService();
+        }
+        Object version = Store.class.getField("appVersion").get(server().state());
+        String url = items(Collections.singletonList(version)).get(0).get("url").getAsString();
+        assertEquals(server().baseUrl() + url, update.getStringExtra("downloadUrl"));
+
+        File cached = new File(settings.getCacheDir(), "pages.tmp");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        click(settings, R.id.mLoginCleanCacheLL);
+        tapInDialog(settings.getString(R.string.clearcache));
+        waitFor("the cache to be cleared", () -> "缓存已清完".equals(toast()));
+        assertFalse(cached.exists());
+        assertTrue(shows(settings, "0.0MB"));
+    }
+
+    @Test
+    public void feedbackFromSettingsIsSentOnlyWithText() throws Exception {
+        Store.User u = freshUser("13600000162");
+        SeetingActivity settings = fromPersonalTab(R.id.setIV, SeetingActivity.class);
+        click(settings, R.id.mLoginFeedbackLL);
+        YijianActivity feedback = follow(YijianActivity.class);
+
+        click(feedback, R.id.commitTV);
+        assertEquals("请输入反馈内容", toast());
+        type(feedback, R.id.feedET, "希望增加夜间模式");
+        settle(600);
+        click(feedback, R.id.commitTV);
+        waitFor("the feedback to be sent", () -> "反馈成功".equals(toast()));
+        Store.Feedback stored = server().state().feedback.get(server().state().feedback.size() - 1);
+        assertEquals(u.id, stored.uid);
+        assertEquals("希望增加夜间模式", stored.content);
+        assertFalse(shows(feedback, "希望增加夜间模式"));
+    }
+
+    @Test
+    public void loggedOutTheNewProductSwitchAsksForLogin() throws Exception {
+        SeetingActivity settings = start(SeetingActivity.class);
+        settle(300);
+        click(settings, R.id.switchView);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static Store.Debit note(Store.User u, int lid, String no) {
+        Store.Debit d = new Store.Debit();
+        d.debitOrderNo = no;
+        d.uid = u.id;
+        d.lid = lid;
+        d.loanAmount = 3000;
+        d.loanDate = 3;
+        d.repayDate = System.currentTimeMillis() + 90 * Store.DAY;
+        synchronized (server().state()) {
+            server().state().debits.add(d);
+        }
+        return d;
+    }
+
+    @Test
+    public void aLoanNoteOpensAsPdfAndSigningMovesItToTheSignedTab() {
+        Store.User u = freshUser("13600000163");
+        int lid1 = items(server().state().loans).get(0).get("id").getAsInt();
+        int lid2 = items(server().state().loans).get(1).get("id").getAsInt();
+        note(u, lid1, "D9000000000163");
+        Store.Debit second = note(u, lid2, "D9000000000164");
+
+        DebitActivity notes = fromPersonalTab(R.id.jietiaoll, DebitActivity.class);
+        waitFor("both notes", () -> shows(notes, loanName(lid1)) && shows(notes, loanName(lid2)));
+        tapText(notes.findViewById(R.id.debitRV), loanName(lid2));
+        DebitPDFActivity pdf = follow(DebitPDFActivity.class);
+        waitFor("the note's PDF", () -> pdf.findViewById(R.id.pdfViewPager) != null);
+
+        click(pdf, R.id.lijiqianding);
+        waitFor("the signing", () -> "签定成功".equals(toast()));
+        assertEquals(2, second.flag);
+        DebitActivity signed = follow(DebitActivity.class);
+        waitFor("the signed tab", () -> shows(signed, loanName(lid2)));
+        assertFalse(shows(signed, loanName(lid1)));
+    }
+
+    @Test
+    public void aNewUserHasNoLoanNotesAndNoRecords() throws Exception {
+        freshUser("13600000164");
+        DebitActivity notes = fromPersonalTab(R.id.jietiaoll, DebitActivity.class);
+        waitFor("the empty notes panel", () -> notes.findViewById(R.id.nodataLL).isShown());
+        ScanRecordActivity records = fromPersonalTab(R.id.recordLL, ScanRecordActivity.class);
+        settle(500);
+        assertEquals(0, ((ListView) records.findViewById(R.id.cdkeyContentLV)).getAdapter().getCount());
+    }
+
+    @Test
+    public void loanRecordsListTheUsersApplications() {
+        loginAs("13800000000", "a123456");
+        ScanRecordActivity records = fromPersonalTab(R.id.recordLL, ScanRecordActivity.class);
+        int lid = -1;
+        for (Store.Order o : server().state().orders) {
+            if (o.uid == 1) {
+                lid = o.lid;
+            }
+        }
+        String name = loanName(lid);
+        waitFor("the user's applications", () -> shows(records, name));
+    }
+
+    @Test
+    public void systemMessagesOpenTheirTextAndWebPages() {
+        loginAs("13800000000", "a123456");
+        MessageActivity messages = fromPersonalTab(R.id.messageLL, MessageActivity.class);
+        JsonObject text = null;
+        JsonObject h5 = null;
+        for (JsonObject m : items(server().state().messages)) {
+            if (text == null && "text".equals(m.get("type").getAsString())) {
+                text = m;
+            }
+            if (h5 == null && "h5".equals(m.get("type").getAsString()) && m.get("img").getAsString().isEmpty()) {
+                h5 = m;
+            }
+        }
+        String textTitle = text.get("title").getAsString();
+        waitFor("the system messages", () -> shows(messages, textTitle));
+
+        tapText(messages.findViewById(R.id.commentLV), textTitle);
+        MessageTextActivity detail = follow(MessageTextActivity.class);
+        assertTrue(shows(detail, text.get("content").getAsString()));
+
+        String h5Title = h5.get("title").getAsString();
+        tapText(messages.findViewById(R.id.commentLV), h5Title);
+        Intent page = nextStarted();
+        assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(h5Title, page.getStringExtra("title"));
+        assertEquals(server().baseUrl() + h5.get("url").getAsString(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void helpCenterAndHotBannersOpenTheirPages() {
+        HelpCenterActivity help = fromPersonalTab(R.id.helpLL, HelpCenterActivity.class);
+        JsonObject item = items(server().state().helpItems).get(0);
+        String title = item.get("title").getAsString();
+        waitFor("the help items", () -> shows(help, title));
+        tapText(help.getWindow().getDecorView(), title);
+        Intent page = nextStarted();
+        assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(title, page.getStringExtra("title"));
+
+        AprHotBannnerActivity hot = start(AprHotBannnerActivity.class);
+        waitFor("the hot banners", () -> shows(hot, "新人专享"));
+        tapText(hot.findViewById(R.id.hotBannerLV), "新人专享");
+        Intent banner = nextStarted();
+        assertEquals(ActivityWebViewActicity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("新人专享", banner.getStringExtra("title"));
+        assertEquals(server().baseUrl() + "/h5/activity.html?id=1", banner.getStringExtra("url"));
+    }
+}
