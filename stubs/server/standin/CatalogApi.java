@@ -460,8 +460,9 @@ final class CatalogApi extends Api {
     }
 
     /**
-     * Several products at once (lids, comma separated). Answers with further products that fit,
-     * leaving out those shown before (oldLids) and those applied for.
+     * Several products at once (lids, comma separated). Answers with further products for the
+     * same term (any amount: the recommended list already holds every one that fits both), leaving
+     * out those shown before (oldLids) and those applied for.
      */
     private JsonObject addOrders(Req r) {
         Store.User u = need(r);
@@ -487,7 +488,7 @@ final class CatalogApi extends Api {
         }
         done.addAll(idList(r.p("oldLids")));
         JsonArray more = new JsonArray();
-        for (JsonObject o : matching(money, deadline, done)) {
+        for (JsonObject o : matching(0, deadline, done)) {
             more.add(recommendItem(o));
         }
         return ok(placed, more);

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,10 +44,18 @@ public abstract class JobTest {
      * double-tap guard's last tap time is cleared, as a new process would have it.
      */
     @Before
-    public void freshTapGuard() throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    public void freshStart() throws Exception {
+        clearTapGuard();
+    }
+
+    private static void clearTapGuard() {
+        try {
+            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static StandInServer server() {
@@ -113,9 +120,13 @@ public abstract class JobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps a view, apart from the last tap as a person's taps are (the app drops double taps). */
+    /**
+     * Taps a view as a person does, well apart from the last tap: the app's double-tap guard (on the
+     * real clock) and ButterKnife's (re-armed on the main looper) let it through.
+     */
     protected static void click(Activity screen, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idle();
+        clearTapGuard();
         screen.findViewById(id).performClick();
     }
 

@@ -109,12 +109,83 @@ public abstract class PersonalSteps extends JobTest {
         v.performClick();
     }
 
+    /** The framework web view a screen's page is shown in (the X5 view hosts one under Robolectric). */
+    protected static android.webkit.WebView webView(View root) {
+        if (root instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String loadedUrl(android.app.Activity screen) {
+        return shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    /**
+     * Calls a method of the object the screen's page reaches as window.yhm, as the page's script
+     * would, some time after the last call (the app drops calls within 500 ms of each other).
+     */
+    protected static void callPage(android.app.Activity screen, String method, Object... args) {
+        Object bridge = shadowOf(webView(screen.getWindow().getDecorView())).getJavascriptInterface("yhm");
+        assertNotNull("no yhm bridge", bridge);
+        try {
+            java.lang.reflect.Field last = com.belmelor.axy.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    m.invoke(bridge, args);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("the bridge has no " + method);
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the dialog's button that reads exactly the text. */
     protected static void tapInDialog(String text) {
-        tapText(dialog().getWindow().getDecorView(), text);
+        View button = exactly(dialog().getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, button);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        button.performClick();
+    }
+
+    private static View exactly(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = exactly(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row shows the text. */
+    protected static void scrollTo(AbsListView list, String text) {
+        for (int i = 0; i < list.getCount() && withText(list, text) == null; i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Scrolls the list to its last row and lets it lay the rows out. */

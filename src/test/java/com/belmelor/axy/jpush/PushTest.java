@@ -163,12 +163,15 @@ public class PushTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screens the app asked for since the last look, leaving out the main screen's ad pop-up. */
+    /**
+     * The screens the app asked for since the last look, in the order it asked (the record gives
+     * the last first), leaving out the main screen's ad pop-up.
+     */
     private static List<Intent> opened() {
         List<Intent> out = new ArrayList<>();
         for (Intent i = nextStarted(); i != null; i = nextStarted()) {
             if (!BannerActivity.class.getName().equals(i.getComponent().getClassName())) {
-                out.add(i);
+                out.add(0, i);
             }
         }
         return out;

@@ -54,7 +54,7 @@ public class BankListActivityTest extends JobTest {
         Intent apply = nextStarted();
         assertEquals(CommentWebActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(server().baseUrl() + "/h5/card/apply.html?cid=10", apply.getStringExtra("url"));
-        assertEquals(3, SharedPreferencesUtils.getInt(app(), "applyBankID", 0));
+        assertEquals(3, app().getSharedPreferences(SharedPreferencesUtils.FILE_NAME, 0).getInt("applyBankID", 0));
 
         pager.setCurrentItem(0);
         waitFor("the first card", () -> pager.getCurrentItem() == 0);
@@ -67,7 +67,7 @@ public class BankListActivityTest extends JobTest {
     /** A tap apart from the last one, as the app's double-tap guard wants. */
     private static final class ShadowClick {
         static void tap(View v) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+            CardViews.apart();
             v.performClick();
         }
     }

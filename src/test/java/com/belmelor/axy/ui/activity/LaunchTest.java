@@ -97,12 +97,31 @@ public class LaunchTest extends JobTest {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         File apk = new File(app().getFilesDir(), ConstantValue.DOWNLOAD_CACHE + "/app-release.apk");
         waitFor("the download", () -> !YHMApplication.isLoading && apk.length() > 0);
+        Intent installer = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals(apk.getPath(), installer.getData().getPath());
 
         BannerActivity ad = open(BannerActivity.class);
         ViewPager pages = (ViewPager) ad.findViewById(R.id.viewPager);
         waitFor("the two ads", () -> pages.getAdapter().getCount() == 2);
         click(ad, R.id.mCloseIV);
         waitFor("the ad to close", ad::isFinishing);
+    }
+
+    @Test
+    public void anUpToDateAppGoesStraightOnToTheAd() throws Exception {
+        String latest = serverVersion(null);
+        serverVersion("1.0.0");
+        try {
+            start(MainActivity.class);
+            waitFor("the ad", () -> {
+                Intent next = shadowOf(app()).peekNextStartedActivity();
+                return next != null && BannerActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+            assertFalse(ShadowDialog.getLatestDialog() instanceof MyUpdateDialog);
+        } finally {
+            serverVersion(latest);
+        }
     }
 
     @Test
@@ -232,7 +251,7 @@ public class LaunchTest extends JobTest {
             waitFor("one screen to show", () -> {
                 showing.clear();
                 for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f != null && f.isAdded() && !f.isHidden()) {
+                    if (f != null && f.getId() == R.id.layout_content && f.isAdded() && !f.isHidden()) {
                         showing.add(f);
                     }
                 }
@@ -284,6 +303,21 @@ public class LaunchTest extends JobTest {
             store.users.put(u.id, u);
         }
         return phone;
+    }
+
+    /**
+     * The server's latest app version, set to the given one unless null. The server's JSON comes
+     * from another class loader than the test's, so it is reached by reflection.
+     */
+    private static String serverVersion(String set) throws Exception {
+        Object version = Store.class.getField("appVersion").get(server().state());
+        synchronized (server().state()) {
+            Object old = version.getClass().getMethod("get", String.class).invoke(version, "version");
+            if (set != null) {
+                version.getClass().getMethod("addProperty", String.class, String.class).invoke(version, "version", set);
+            }
+            return (String) old.getClass().getMethod("getAsString").invoke(old);
+        }
     }
 
     /** The last location the server keeps for the user. */

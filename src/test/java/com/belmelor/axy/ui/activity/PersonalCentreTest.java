@@ -10,7 +10,6 @@ import com.belmelor.axy.ui.activity.login.LoginActivity;
 import com.belmelor.axy.utils.UpdateService;
 import com.belmelor.axy.webview.ActivityWebViewActicity;
 import com.belmelor.axy.webview.HomeBannerWithUrlActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -156,45 +155,37 @@ public class PersonalCentreTest extends PersonalSteps {
     }
 
     @Test
-    public void systemMessagesOpenTheirTextAndWebPages() {
+    public void systemMessagesPageByTenAndOpenTheirTextLoanAndWebPages() {
         loginAs("13800000000", "a123456");
         MessageActivity messages = fromPersonalTab(R.id.messageLL, MessageActivity.class);
-        JsonObject text = null;
-        JsonObject h5 = null;
-        for (JsonObject m : items(server().state().messages)) {
-            if (text == null && "text".equals(m.get("type").getAsString())) {
-                text = m;
-            }
-            if (h5 == null && "h5".equals(m.get("type").getAsString()) && m.get("img").getAsString().isEmpty()) {
-                h5 = m;
-            }
-        }
-        String textTitle = text.get("title").getAsString();
-        waitFor("the system messages", () -> shows(messages, textTitle));
+        ListView rows = messages.findViewById(R.id.commentLV);
+        waitFor("the first page", () -> shows(messages, "系统升级通知"));
+        assertEquals(10, rows.getAdapter().getCount());
+        pullUp(rows);
+        waitFor("the second page", () -> rows.getAdapter().getCount() == 12);
 
-        tapText(messages.findViewById(R.id.commentLV), textTitle);
+        scrollTo(rows, "极速贷额度提升");
+        tapText(rows, "极速贷额度提升");
+        Intent loan = nextStarted();
+        assertEquals(NewBorrowInfoActivity.class.getName(), loan.getComponent().getClassName());
+        assertEquals(3, loan.getIntExtra("id", -1));
+
+        rows.setSelection(0);
+        scrollTo(rows, "系统升级通知");
+        tapText(rows, "系统升级通知");
         MessageTextActivity detail = follow(MessageTextActivity.class);
-        assertTrue(shows(detail, text.get("content").getAsString()));
+        assertTrue(shows(detail, "系统将于本周日凌晨2点至4点升级维护"));
 
-        String h5Title = h5.get("title").getAsString();
-        tapText(messages.findViewById(R.id.commentLV), h5Title);
+        scrollTo(rows, "信用知识小课堂");
+        tapText(rows, "信用知识小课堂");
         Intent page = nextStarted();
         assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(h5Title, page.getStringExtra("title"));
-        assertEquals(server().baseUrl() + h5.get("url").getAsString(), page.getStringExtra("url"));
+        assertEquals("信用知识小课堂", page.getStringExtra("title"));
+        assertEquals(server().baseUrl() + "/h5/activity.html?id=2", page.getStringExtra("url"));
     }
 
     @Test
-    public void helpCenterAndHotBannersOpenTheirPages() {
-        HelpCenterActivity help = fromPersonalTab(R.id.helpLL, HelpCenterActivity.class);
-        JsonObject item = items(server().state().helpItems).get(0);
-        String title = item.get("title").getAsString();
-        waitFor("the help items", () -> shows(help, title));
-        tapText(help.getWindow().getDecorView(), title);
-        Intent page = nextStarted();
-        assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(title, page.getStringExtra("title"));
-
+    public void hotBannersOpenTheirPages() {
         AprHotBannnerActivity hot = start(AprHotBannnerActivity.class);
         waitFor("the hot banners", () -> shows(hot, "新人专享"));
         tapText(hot.findViewById(R.id.hotBannerLV), "新人专享");

@@ -45,13 +45,16 @@ public class CreditCardDetailsActivityTest extends JobTest {
         CreditCardDetailsActivity details = open(1);
         ListView bright = (ListView) details.findViewById(R.id.brightListView);
         ListView integrals = (ListView) details.findViewById(R.id.integrationContentListView);
-        waitFor("the card, its highlights, rights and points", () -> shows(details, "招商银行经典白金卡")
-                && bright.getChildCount() == 4 && shows(details, "机场贵宾厅") && integrals.getChildCount() > 0);
+        waitFor("the card", () -> shows(details, "招商银行经典白金卡"));
+        waitFor("its highlights", () -> bright.getChildCount() == 4);
+        waitFor("its rights", () -> shows(details, "机场贵宾厅"));
+        waitFor("its points", () -> integrals.getChildCount() > 0);
         assertTrue(shows(details, "年满18周岁，有稳定收入"));
         // the points rules come grouped by kind: two of 积分规则, one of 积分兑换
         assertEquals(2, integrals.getAdapter().getCount());
         assertTrue(shows(details, "每消费20元积1分") && shows(details, "生日当月消费双倍积分") && shows(details, "1000积分可兑换10元话费"));
 
+        CardViews.apart();
         click(details, R.id.applyCard);
         assertTrue(CardViews.dialogShows("您目前持有招商银行的银行卡吗？"));
         CardViews.tapInDialog("尚未持有");
@@ -62,6 +65,7 @@ public class CreditCardDetailsActivityTest extends JobTest {
         String device = com.belmelor.axy.utils.PhoneUtils.getDeviceID(details);
         waitFor("the application to be recorded", () -> recorded(device, "1"));
 
+        CardViews.apart();
         click(details, R.id.allComment);
         Intent comments = nextStarted();
         assertEquals(AprCardCommentActivity.class.getName(), comments.getComponent().getClassName());
@@ -85,6 +89,7 @@ public class CreditCardDetailsActivityTest extends JobTest {
         loginAs("13800000000", "a123456");
         CreditCardDetailsActivity details = open(11);
         waitFor("the card", () -> shows(details, "中信银行淘宝联名卡"));
+        CardViews.apart();
         click(details, R.id.applyCard);
         assertTrue(CardViews.dialogShows("该信用卡不支持在线办卡"));
         CardViews.tapInDialog("申请此行其他卡片");

@@ -62,16 +62,16 @@ public class MessageListActivityTest extends PersonalSteps {
         assertEquals(NewBorrowInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("id", -1));
 
-        View row = withText(rows, "通知3");
+        View row = withText(rows, "通知2");
         while (row.getParent() != rows) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.messageDeleteText).performClick();
-        waitFor("the row to go", () -> !shows(list, "通知3"));
+        waitFor("the row to go", () -> !shows(list, "通知2"));
         assertEquals(11, server().state().messagesOf(u.id).size());
 
         rows.setSelection(0);
-        waitFor("the top rows", () -> shows(list, "客服回复了您"));
+        scrollTo(rows, "客服回复了您");
         tapText(rows, "客服回复了您");
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
 

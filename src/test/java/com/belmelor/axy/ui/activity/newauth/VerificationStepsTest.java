@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belmelor.axy.R;
 import com.belmelor.axy.ui.activity.MainActivity;
+import com.belmelor.axy.ui.activity.NewBorrowInfoActivity;
 import com.belmelor.axy.ui.activity.VerifyTestBase;
 import com.belmelor.axy.ui.activity.apply.ApplyImmediatelyActivity;
 import com.linkface.idcard.IDCardActivity;
@@ -225,12 +226,18 @@ public class VerificationStepsTest extends VerifyTestBase {
     }
 
     @Test
-    public void aScoreOutsideTheRangeIsRefusedAndAFailedCarrierPageCloses() throws Exception {
+    public void fromALoansPageAScoreOutsideTheRangeIsRefusedAndAFailedCarrierPageCloses() throws Exception {
         Store.User user = freshUser();
         identityDone(user);
         user.basic = new LinkedHashMap<>();
         user.operator = new LinkedHashMap<>();
-        AuthZhiMaActivity zhima = start(AuthZhiMaActivity.class);
+        NewBorrowInfoActivity loan = start(NewBorrowInfoActivity.class, new Intent(app(), NewBorrowInfoActivity.class).putExtra("id", 2));
+        click(loan, R.id.newborrow_authentication_state);
+        AuthInfoStartActivity hub = follow(AuthInfoStartActivity.class);
+        waitFor("the step labels", () -> "已认证".equals(text(hub, R.id.auth_yunying_tv)));
+        click(hub, R.id.zhimafenRL);
+        AuthZhiMaActivity zhima = follow(AuthZhiMaActivity.class);
+        assertEquals("detail", zhima.getIntent().getStringExtra("where"));
         waitFor("the user's state", () -> field(zhima, "userInfoDetails") != null);
         click(zhima, R.id.nextTV);
         assertEquals("请输入您的芝麻信用分", toast());

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.belmelor.axy.JobTest;
 import com.belmelor.axy.R;
+import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.ui.activity.carddetails.CreditCardDetailsActivity;
 import com.belmelor.axy.ui.fragment.april.CardViews;
 
@@ -30,7 +31,8 @@ public class SelectCardCenterActivityTest extends JobTest {
         list.setSelection(9);
         waitFor("the end of the list", () -> !list.canScrollVertically(1));
         CardViews.pull(centre.findViewById(R.id.refresh_layout), -600);
-        waitFor("the second page", () -> rows(centre) == 12 && shows(centre, "招商银行全币种国际卡"));
+        waitFor("the second page", () -> rows(centre) == 12);
+        assertEquals("招商银行全币种国际卡", ((LazyCardEntityResponse.CreditCardDetails) list.getAdapter().getItem(11)).name);
 
         click(centre, R.id.filterLayout1);
         // every bank, with the groups of card organisations (交通银行) too

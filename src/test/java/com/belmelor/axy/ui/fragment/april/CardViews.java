@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import com.belmelor.axy.utils.CommonUtils;
 
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.fail;
 
@@ -22,6 +24,20 @@ import static org.junit.Assert.fail;
 public final class CardViews {
 
     private CardViews() {
+    }
+
+    /**
+     * Makes the next tap count as apart from the last one. The app's double-tap guard
+     * (CommonUtils.isFastDoubleClick) reads the wall clock, which Robolectric's clock does not move.
+     */
+    public static void apart() {
+        try {
+            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Drags a finger over the view by dy pixels (negative: up, a pull-up) and lets go. */
@@ -42,7 +58,7 @@ public final class CardViews {
             View row = list.getChildAt(i);
             if (contains(row, text)) {
                 int position = list.getFirstVisiblePosition() + i;
-                ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+                apart();
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return;
             }
@@ -93,7 +109,7 @@ public final class CardViews {
             View row = list.getAdapter().getView(i, null, list);
             View hit = find(row, text);
             if (hit != null) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+                apart();
                 ((View) hit.getParent()).performClick();
                 return;
             }
@@ -112,7 +128,7 @@ public final class CardViews {
     }
 
     private static ListView popupList() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             fail("no pop-up shows");
         }
@@ -158,7 +174,7 @@ public final class CardViews {
         if (button == null) {
             fail("no dialog button " + text);
         }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        apart();
         button.performClick();
     }
 }

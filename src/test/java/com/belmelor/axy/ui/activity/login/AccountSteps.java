@@ -1,0 +1,124 @@
+package com.belmelor.axy.ui.activity.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belmelor.axy.JobTest;
+import com.belmelor.axy.R;
+import com.belmelor.axy.utils.CommonUtils;
+import com.belmelor.axy.view.MyDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.Store;
+
+import static org.junit.Assert.fail;
+
+/** Steps the account tests share: the picture captcha, the SMS code and the server's users. */
+abstract class AccountSteps extends JobTest {
+
+    /** Starts the screen the app asked for, passing over the ones it asked for before it (pop-ups). */
+    static <T extends Activity> T open(Class<T> screen) {
+        return start(screen, asked(screen));
+    }
+
+    /** The intent by which the app asked for the screen, passing over the ones it asked for before. */
+    static Intent asked(Class<? extends Activity> screen) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        fail(screen.getSimpleName() + " was not started");
+        return null;
+    }
+
+    /**
+     * Taps a view; the app's double-tap guard reads the real clock, so it is cleared as if the
+     * person had waited since the last tap.
+     */
+    static void tap(Activity screen, int id) {
+        tapsApart();
+        click(screen, id);
+    }
+
+    private static void tapsApart() {
+        try {
+            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void loginAs(String phone, String pwd) {
+        tapsApart();
+        JobTest.loginAs(phone, pwd);
+    }
+
+    /** Whether the app showed the text in a toast (other screens' toasts may come after it). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The key of the captcha picture the screen got last, null before any. */
+    static String captchaKey(Activity screen) {
+        try {
+            Field key = screen.getClass().getDeclaredField("captchakeyNum");
+            key.setAccessible(true);
+            return (String) key.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for a captcha picture other than the one with the old key and gives the text on it. */
+    static String captcha(Activity screen, String oldKey) {
+        waitFor("the captcha picture", () -> captchaKey(screen) != null && !captchaKey(screen).equals(oldKey));
+        synchronized (server().state()) {
+            return server().state().captchas.get(captchaKey(screen));
+        }
+    }
+
+    /** Asks for an SMS code through the captcha dialog, as the register, forget and June login screens do. */
+    static String smsCodeByDialog(Activity screen, String phone) {
+        String oldKey = captchaKey(screen);
+        tap(screen, R.id.getCodeTV);
+        MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
+        dialog.securityCodeET.setText(captcha(screen, oldKey));
+        dialog.findViewById(R.id.pictureCodeCommitTV).performClick();
+        waitFor("the SMS code", () -> server().smsCode(phone) != null);
+        waitFor("the dialog to close", () -> !dialog.isShowing());
+        return server().smsCode(phone);
+    }
+
+    /** An account with a password, as the server keeps it after a registration. */
+    static void account(String phone, String pwd) {
+        Store store = server().state();
+        synchronized (store) {
+            Store.User u = new Store.User();
+            u.id = 900000 + store.users.size();
+            u.phone = phone;
+            u.pwd = pwd;
+            u.nickname = "用户" + phone.substring(7);
+            u.img = "/img/avatar_default.png";
+            u.createtime = System.currentTimeMillis();
+            store.users.put(u.id, u);
+        }
+    }
+
+    static Store.User user(String phone) {
+        synchronized (server().state()) {
+            for (Store.User u : server().state().users.values()) {
+                if (phone.equals(u.phone)) {
+                    return u;
+                }
+            }
+        }
+        return null;
+    }
+}
