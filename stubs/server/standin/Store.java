@@ -253,7 +253,6 @@ public final class Store {
     public final JsonObject smartLoanOptions;
     public final JsonObject appVersion;
     public final JsonObject uploadConf;
-    public final JsonObject ocr;
     public final String signKey;
 
     // ---------------------------------------------------------------- what users do
@@ -290,7 +289,6 @@ public final class Store {
         signKey = seed.get("sign_key").getAsString();
         appVersion = seed.getAsJsonObject("app_version");
         uploadConf = seed.getAsJsonObject("upload");
-        ocr = seed.getAsJsonObject("ocr");
         smartLoanOptions = seed.getAsJsonObject("smart_loan_options");
         systemConfigs = list("system");
         moneyOptions = list("money_options");

@@ -347,14 +347,15 @@ final class UserApi extends Api {
     /**
      * The identity-card OCR (an outside service): reads the uploaded photo (the "img" path of an
      * object put to storage, or an "imgFile" part) as the front on the first scan and the back on
-     * the next. What it reads from the front is the seed's "ocr" person.
+     * the next. It recognises no identity on the plain photos it gets here: the person types the
+     * name and ID number.
      */
     private JsonObject identityOcr(Req r) {
         Store.User u = need(r);
         String path = r.p("img");
         Part file = r.file("imgFile");
         if (file != null) {
-            path = keep(file.bytes, "anxinjie/identity/" + u.id + "-" + UUID.randomUUID() + ".jpg",
+            path = keep(file.bytes, "axy/identity/" + u.id + "-" + UUID.randomUUID() + ".jpg",
                     file.contentType);
         }
         if (path.isEmpty()) {
@@ -364,12 +365,6 @@ final class UserApi extends Api {
         nextSide.put(u.id, "front".equals(side) ? "back" : "front");
         JsonObject cont = obj("address", "", "birthday", "", "identity", "", "identityImg", path,
                 "name", "", "uid", u.id, "side", side);
-        if ("front".equals(side)) {
-            cont.addProperty("address", str(store.ocr, "address"));
-            cont.addProperty("birthday", str(store.ocr, "birthday"));
-            cont.addProperty("identity", str(store.ocr, "identity"));
-            cont.addProperty("name", str(store.ocr, "name"));
-        }
         return ok(cont);
     }
 
@@ -396,12 +391,12 @@ final class UserApi extends Api {
         String action = r.p("image_ref");
         Part bestFile = r.file("image_best");
         if (bestFile != null) {
-            best = keep(bestFile.bytes, "anxinjie/face/" + u.id + "-best-" + UUID.randomUUID() + ".jpg",
+            best = keep(bestFile.bytes, "axy/face/" + u.id + "-best-" + UUID.randomUUID() + ".jpg",
                     bestFile.contentType);
         }
         Part envFile = r.file("image_env");
         if (envFile != null) {
-            env = keep(envFile.bytes, "anxinjie/face/" + u.id + "-env-" + UUID.randomUUID() + ".jpg",
+            env = keep(envFile.bytes, "axy/face/" + u.id + "-env-" + UUID.randomUUID() + ".jpg",
                     envFile.contentType);
         }
         List<Part> actions = r.files.get("image_action");
@@ -411,7 +406,7 @@ final class UserApi extends Api {
                 if (sb.length() > 0) {
                     sb.append(',');
                 }
-                sb.append(keep(p.bytes, "anxinjie/face/" + u.id + "-action-" + UUID.randomUUID() + ".jpg",
+                sb.append(keep(p.bytes, "axy/face/" + u.id + "-action-" + UUID.randomUUID() + ".jpg",
                         p.contentType));
             }
             action = sb.toString();

@@ -87,7 +87,7 @@ public class WebPagesTest extends PersonalSteps {
     }
 
     @Test
-    public void activityPagesCarryTheTokenAndTheirCallsOpenScreens() {
+    public void loggedOutActivityPagesSendLoanAndLoginCallsToLogin() {
         String url = server().baseUrl() + "/h5/activity.html?id=1";
         ActivityWebViewActicity loggedOut = page(ActivityWebViewActicity.class, "新人专享", url);
         assertEquals(url + "&ident=251", loadedUrl(loggedOut));
@@ -97,7 +97,11 @@ public class WebPagesTest extends PersonalSteps {
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("needback", false));
+    }
 
+    @Test
+    public void loggedInActivityPagesCarryTheTokenAndTheirCallsOpenTheProductCardAndListScreens() {
+        String url = server().baseUrl() + "/h5/activity.html?id=1";
         loginAs("13800000000", "a123456");
         String token = SharedPreferencesUtils.getString(app(), "token", "");
         ActivityWebViewActicity web = page(ActivityWebViewActicity.class, "新人专享", url);

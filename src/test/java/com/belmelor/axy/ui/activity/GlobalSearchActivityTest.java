@@ -18,6 +18,7 @@ import static com.belmelor.axy.ListScreens.scrollToEnd;
 import static com.belmelor.axy.ListScreens.tap;
 import static com.belmelor.axy.ListScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class GlobalSearchActivityTest extends JobTest {
@@ -56,5 +57,16 @@ public class GlobalSearchActivityTest extends JobTest {
         waitFor("the cards found", () -> shows(screen, "交通银行Y-POWER卡"));
         withText(screen, "店铺").performClick();
         waitFor("no store found", () -> shows(screen, "没有找到与 额度 相关的内容"));
+    }
+
+    @Test
+    public void aBlankKeywordIsNotSearched() throws Exception {
+        GlobalSearchActivity screen = start(GlobalSearchActivity.class);
+        search(screen, "   ");
+        assertEquals("请输入搜索关键字", toast());
+        settle(300);
+        assertFalse(shows(screen, "交通银行Y-POWER卡"));
+        search(screen, "Y-POWER");
+        waitFor("the card found", () -> shows(screen, "交通银行Y-POWER卡"));
     }
 }

@@ -117,8 +117,8 @@ public class VerificationStepsTest extends VerifyTestBase {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("name", NAME);
         m.put("identity", ID);
-        m.put("identityFrontImg", "/anxinjie/face/front.jpg");
-        m.put("identityBackImg", "/anxinjie/face/back.jpg");
+        m.put("identityFrontImg", "/axy/face/front.jpg");
+        m.put("identityBackImg", "/axy/face/back.jpg");
         user.identity = m;
     }
 

@@ -1,0 +1,156 @@
+package com.belmelor.axy.ui.activity;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belmelor.axy.LoansJobBase;
+import com.belmelor.axy.R;
+import com.belmelor.axy.ui.activity.login.JuneLoginActivity;
+import com.belmelor.axy.ui.activity.oct.OctProductDetailActivity;
+import com.belmelor.axy.webview.HomeBannerWithUrlActivity;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LoanScreensTest extends LoansJobBase {
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The list of the topic page the pager shows. */
+    private static ListView shownTopic(ViewPager pager) {
+        View page = pager.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        return (ListView) page.findViewById(R.id.content_list);
+    }
+
+    @Test
+    public void quickLoanListsTheSpeedTopics_andFastLoanShowsTheTappedTopicsLoans() {
+        loginAs("13900000000", "b123456");
+        QuickLoanActivity quick = start(QuickLoanActivity.class);
+        waitFor("the speed topics", () -> shows(quick, "极速放款") && shows(quick, "大额低息"));
+        ListView topics = (ListView) quick.findViewById(R.id.cdkeyContentLV);
+        assertEquals(2, topics.getAdapter().getCount());
+        row(topics, 1).findViewById(R.id.fastItemLL).performClick();
+
+        FastLoanActivity fast = follow(FastLoanActivity.class);
+        ViewPager pager = (ViewPager) fast.findViewById(R.id.fastVP);
+        waitFor("the tapped topic's loans", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+                && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getChildCount() == 3);
+        assertTrue(shows(fast, "大额低息"));
+        ListView loans = shownTopic(pager);
+        loans.performItemClick(row(loans, 1), 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(OctProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("productId"));
+        assertEquals("speeddetail", detail.getStringExtra("loanposition"));
+        OctProductDetailActivity product = start(OctProductDetailActivity.class, detail);
+        waitFor("the loan", () -> shows(product, "房易贷"));
+    }
+
+    @Test
+    public void newLoanShowsEachNewTopicOnce_alsoWhenOpenedAgain() throws Exception {
+        Intent intent = new Intent(app(), NewLoanActivity.class).putExtra("sid", 4);
+        for (int visit = 0; visit < 2; visit++) {
+            NewLoanActivity screen = start(NewLoanActivity.class, intent);
+            ViewPager pager = (ViewPager) screen.findViewById(R.id.fastVP);
+            waitFor("the new topics", () -> shows(screen, "新品上线") && shows(screen, "信用借款")
+                    && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getChildCount() == 2);
+            settle(300);
+            assertEquals(1, Collections.frequency(texts(screen), "新品上线"));
+            assertEquals(2, pager.getAdapter().getCount());
+            assertTrue(shows(screen, "信用钱包"));
+            assertTrue(shows(screen, "安心分期"));
+            screen.finish();
+        }
+    }
+
+    @Test
+    public void smartLoanChecksTheQuestionnaire_keepsIt_andRecommendsTheLoansThatFit() {
+        SmartLoanActivity guest = start(SmartLoanActivity.class);
+        click(guest, R.id.getMoneyTV);
+        assertEquals(JuneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        String phone = freshPhone();
+        register(phone, "c123456");
+        SmartLoanActivity form = start(SmartLoanActivity.class);
+        TextView money = (TextView) form.findViewById(R.id.loanMoneyTV);
+        waitFor("the options", () -> money.getText().length() > 0);
+        click(form, R.id.getMoneyTV);
+        assertEquals("姓名不能为空", toast());
+        type(form, R.id.yourNameET, "王小明");
+        type(form, R.id.yourIDET, "110105194912310020");
+        click(form, R.id.getMoneyTV);
+        assertEquals("请输入有效身份证号码", toast());
+        type(form, R.id.yourIDET, "11010519491231002X");
+        click(form, R.id.getMoneyTV);
+        assertEquals("所在城市不能为空", toast());
+        click(form, R.id.cityLL);
+        pick(0, 0);
+        for (int id : new int[]{R.id.cardLL, R.id.wayLL, R.id.workTypeLL, R.id.moneyLL}) {
+            click(form, id);
+            pick(0);
+        }
+        click(form, R.id.getMoneyTV);
+        assertEquals("请选择你是否持有社保、公积金", toast());
+        click(form, R.id.socialLL);
+        pick(1);
+        click(form, R.id.getMoneyTV);
+        waitFor("the recommendation", () -> "提交成功".equals(toast()));
+        Map<String, String> kept = server().state().userByPhone(phone).loanQuestion;
+        assertEquals("王小明", kept.get("name"));
+        assertEquals("1", kept.get("iscard"));
+        assertEquals("0", kept.get("issecurityfund"));
+
+        SmartRecommendActivity recommend = follow(SmartRecommendActivity.class);
+        ListView loans = (ListView) recommend.findViewById(R.id.content_list);
+        assertTrue(loans.getAdapter().getCount() > 1);
+        String first = ((TextView) row(loans, 0).findViewById(R.id.pName)).getText().toString();
+        loans.performItemClick(row(loans, 0), 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(OctProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("questiondetail", detail.getStringExtra("loanposition"));
+        OctProductDetailActivity product = start(OctProductDetailActivity.class, detail);
+        waitFor("the loan", () -> shows(product, first));
+
+        SmartLoanActivity again = start(SmartLoanActivity.class);
+        waitFor("the kept answers", () -> "王小明".equals(
+                ((TextView) again.findViewById(R.id.yourNameET)).getText().toString()));
+    }
+
+    @Test
+    public void helpCenterFromThePersonalTabListsTheQuestionsAndOpensTheirPages() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_personal);
+        click(main, R.id.helpLL);
+        HelpCenterActivity help = follow(HelpCenterActivity.class);
+        ListView list = (ListView) help.findViewById(R.id.cdkeyContentLV);
+        waitFor("the questions", () -> list.getChildCount() == 5);
+        row(list, 0).findViewById(R.id.helpItemLL).performClick();
+        Intent page = nextStarted();
+        assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(server().baseUrl()));
+    }
+
+    @Test
+    public void messagesListTheFirstPageOfSystemMessages() {
+        loginAs("13900000000", "b123456");
+        JuneMessageActivity messages = start(JuneMessageActivity.class);
+        ListView list = (ListView) messages.findViewById(R.id.commentLV);
+        waitFor("the messages", () -> list.getAdapter().getCount() == 10);
+        assertTrue(shows(messages, "新功能上线"));
+    }
+}
