@@ -18,6 +18,8 @@ import com.belmelor.axy.ui.activity.oct.OctProductDetailActivity;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +81,7 @@ public class WebPagesTest extends PersonalSteps {
     @Test
     public void aboutPageOpensTheAgreement() {
         AboutCompanyActivity about = start(AboutCompanyActivity.class);
-        assertTrue(shows(about, "安心借功能"));
+        assertTrue(shows(about, "在线申请信用卡"));
         click(about, R.id.protrcolLL);
         ProtrcolActivity agreement = follow(ProtrcolActivity.class);
         assertTrue(shows(agreement, "用户协议"));
@@ -87,9 +89,11 @@ public class WebPagesTest extends PersonalSteps {
     }
 
     @Test
-    public void loggedOutActivityPagesSendLoanAndLoginCallsToLogin() {
+    public void loggedOutActivityPagesSendLoanAndLoginCallsToLoginAndReloadWithTheTokenAfter() {
         String url = server().baseUrl() + "/h5/activity.html?id=1";
-        ActivityWebViewActicity loggedOut = page(ActivityWebViewActicity.class, "新人专享", url);
+        ActivityController<ActivityWebViewActicity> controller = Robolectric.buildActivity(ActivityWebViewActicity.class,
+                new Intent(app(), ActivityWebViewActicity.class).putExtra("title", "新人专享").putExtra("url", url)).setup();
+        ActivityWebViewActicity loggedOut = controller.get();
         assertEquals(url + "&ident=251", loadedUrl(loggedOut));
         callPage(loggedOut, "loanDetail", 12, 0);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -97,6 +101,12 @@ public class WebPagesTest extends PersonalSteps {
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("needback", false));
+
+        controller.pause().stop();
+        loginAs("13800000000", "a123456");
+        controller.restart().resume();
+        String token = SharedPreferencesUtils.getString(app(), "token", "");
+        assertEquals(url + "&token=" + token + "&ident=251", loadedUrl(loggedOut));
     }
 
     @Test

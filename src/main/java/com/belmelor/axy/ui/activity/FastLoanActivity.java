@@ -92,6 +92,7 @@ public class FastLoanActivity extends BaseActivity {
     private void getCatogeryTitle() {
         if(hasNet){
             Map<String, String> mParams = new HashMap<>();
+            mParams.put("type", "speed_loan");
             mParams.put("token", UIUtils.getUserToken(this));
 
             // The token identifies the user. The request is made only when a network is present,

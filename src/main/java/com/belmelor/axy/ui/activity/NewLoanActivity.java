@@ -89,8 +89,7 @@ public class NewLoanActivity extends BaseActivity {
 
     /**
      * With FIRST_CACHE_THEN_REQUEST, onSuccess can run twice, once from cache and once from the
-     * network. Each call appends to TITLES and ids without clearing, so a second run repeats every
-     * tab.
+     * network. TITLES and ids are cleared before each fill, so the tabs are not repeated.
      */
     private void getCatogeryTitle() {
         if (this.hasNet) {
@@ -105,6 +104,8 @@ public class NewLoanActivity extends BaseActivity {
                     // no message.
                     if (fastLoans != null && 1 == fastLoans.code) {
                         fastLoanList = fastLoans.response.list;
+                        TITLES.clear();
+                        ids.clear();
                         for (LazyCardEntityResponse.FastLoanBean bean : fastLoanList) {
                             TITLES.add(bean.name);
                             ids.add(bean.id);

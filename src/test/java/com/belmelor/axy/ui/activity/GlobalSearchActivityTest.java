@@ -60,13 +60,22 @@ public class GlobalSearchActivityTest extends JobTest {
     }
 
     @Test
-    public void aBlankKeywordIsNotSearched() throws Exception {
+    public void aBlankKeywordIsNotSearchedAndASearchAgainPagesWithoutRepeats() throws Exception {
         GlobalSearchActivity screen = start(GlobalSearchActivity.class);
         search(screen, "   ");
         assertEquals("请输入搜索关键字", toast());
         settle(300);
         assertFalse(shows(screen, "交通银行Y-POWER卡"));
-        search(screen, "Y-POWER");
-        waitFor("the card found", () -> shows(screen, "交通银行Y-POWER卡"));
+        search(screen, "银行");
+        waitFor("the cards found", () -> shows(screen, "招商银行经典白金卡"));
+        AbsListView cards = listOf(screen, "招商银行经典白金卡");
+        pullUp(cards);
+        waitFor("all the cards", () -> cards.getCount() == 12);
+
+        search(screen, "银行");
+        waitFor("the first page again", () -> cards.getCount() == 10);
+        pullUp(cards);
+        settle(1000);
+        assertEquals(12, cards.getCount());
     }
 }

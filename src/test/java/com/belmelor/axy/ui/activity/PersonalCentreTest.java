@@ -94,6 +94,25 @@ public class PersonalCentreTest extends PersonalSteps {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void anUpToDateAppIsToldSo() throws Exception {
+        Object version = Store.class.getField("appVersion").get(server().state());
+        java.lang.reflect.Method add = version.getClass().getMethod("addProperty", String.class, String.class);
+        String newest = items(Collections.singletonList(version)).get(0).get("version").getAsString();
+        SeetingActivity settings = start(SeetingActivity.class);
+        try {
+            synchronized (server().state()) {
+                add.invoke(version, "version", "1.0.0");
+            }
+            click(settings, R.id.mLoginVersionLL);
+            waitFor("the answer", () -> "您当前已经是最新版本啦".equals(toast()));
+        } finally {
+            synchronized (server().state()) {
+                add.invoke(version, "version", newest);
+            }
+        }
+    }
+
     private static Store.Debit note(Store.User u, int lid, String no) {
         Store.Debit d = new Store.Debit();
         d.debitOrderNo = no;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,11 @@ public class CreditCardDetailsActivityTest extends JobTest {
         waitFor("its highlights", () -> bright.getChildCount() == 4);
         waitFor("its rights", () -> shows(details, "机场贵宾厅"));
         waitFor("its points", () -> integrals.getChildCount() > 0);
+        // the conditions open on a tap; the rights close on one
+        click(details, R.id.conditionTitleLayout);
         assertTrue(shows(details, "年满18周岁，有稳定收入"));
+        click(details, R.id.rightsTitleLayout);
+        assertFalse(shows(details, "机场贵宾厅"));
         // the points rules come grouped by kind: two of 积分规则, one of 积分兑换
         assertEquals(2, integrals.getAdapter().getCount());
         assertTrue(shows(details, "每消费20元积1分") && shows(details, "生日当月消费双倍积分") && shows(details, "1000积分可兑换10元话费"));
