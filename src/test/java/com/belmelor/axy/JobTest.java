@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import standin.StandInRunner;
 import standin.StandInServer;
 
@@ -40,12 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTest {
 
     /**
-     * Each test is a fresh start of the app, but Robolectric keeps the app's static fields: the
-     * double-tap guard's last tap time is cleared, as a new process would have it.
+     * Each test is a fresh start of the app, but Robolectric keeps static fields: the double-tap
+     * guards (the app's last tap time, ButterKnife's one-tap-per-frame flag) start as a new process
+     * would have them.
      */
     @Before
     public void freshStart() throws Exception {
         clearTapGuard();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static void clearTapGuard() {

@@ -119,8 +119,12 @@ public class AprCardCommentActivityTest extends JobTest {
         AprCardCommentActivity comments = start(AprCardCommentActivity.class,
                 new Intent(app(), AprCardCommentActivity.class).putExtra("commentId", "1"));
         waitFor("the card's comments", () -> shows(comments, "额度给得很高，审批也快，推荐！") && shows(comments, "年费刷够次数就能免，值得办。"));
-        View row = row(comments, "额度给得很高，审批也快，推荐！");
-        row.findViewById(R.id.commemtLL).performClick();
+        row(comments, "年费刷够次数就能免，值得办。").findViewById(R.id.priseLL).performClick();
+        waitFor("the like in the list", () -> "1".equals(((TextView) row(comments, "年费刷够次数就能免，值得办。")
+                .findViewById(R.id.tv_goodCount)).getText().toString()));
+        assertTrue(storedComment(1, "年费刷够次数就能免，值得办。").likedBy.contains(u.id));
+
+        row(comments, "额度给得很高，审批也快，推荐！").findViewById(R.id.commemtLL).performClick();
         Intent open = nextStarted();
         AprCommentDetailActivity detail = start(AprCommentDetailActivity.class, open);
         waitFor("the comment and its reply", () -> shows(detail, "额度给得很高，审批也快，推荐！") && shows(detail, "同感，我也是秒批的。"));

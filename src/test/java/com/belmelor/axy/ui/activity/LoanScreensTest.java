@@ -49,7 +49,7 @@ public class LoanScreensTest extends LoansJobBase {
         FastLoanActivity fast = follow(FastLoanActivity.class);
         ViewPager pager = (ViewPager) fast.findViewById(R.id.fastVP);
         waitFor("the tapped topic's loans", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
-                && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getChildCount() == 3);
+                && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getAdapter().getCount() == 3 && shows(fast, "薪金贷"));
         assertTrue(shows(fast, "大额低息"));
         ListView loans = shownTopic(pager);
         loans.performItemClick(row(loans, 1), 1, 1);
@@ -68,7 +68,7 @@ public class LoanScreensTest extends LoansJobBase {
             NewLoanActivity screen = start(NewLoanActivity.class, intent);
             ViewPager pager = (ViewPager) screen.findViewById(R.id.fastVP);
             waitFor("the new topics", () -> shows(screen, "新品上线") && shows(screen, "信用借款")
-                    && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getChildCount() == 2);
+                    && pager.getCurrentItem() == 1 && shownTopic(pager) != null && shownTopic(pager).getAdapter().getCount() == 2);
             settle(300);
             assertEquals(1, Collections.frequency(texts(screen), "新品上线"));
             assertEquals(2, pager.getAdapter().getCount());
