@@ -146,10 +146,6 @@ public class StarBar extends View {
         invalidate();
     }
 
-    public float getStarMark() {
-        return mStarMark;
-    }
-
     /** true: the mark is always a whole number of stars. */
     public void setIntegerMark(boolean integerMark) {
         mIntegerMark = integerMark;
