@@ -54,7 +54,8 @@ public abstract class JobTest {
         enabled.setBoolean(null, true);
     }
 
-    private static void clearTapGuard() {
+    /** Clears the app's double-tap guard, as if the person had waited since the last tap. */
+    public static void clearTapGuard() {
         try {
             Field last = CommonUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);

@@ -15,12 +15,9 @@ import com.belmelor.axy.ui.activity.login.RegisterActivity;
 import com.belmelor.axy.ui.activity.splash.SplashActivity;
 import com.belmelor.axy.widget.banner.ConvenientBanner;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,18 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LoansJobBase extends JobTest {
 
     private static final Random RANDOM = new Random();
-
-    /**
-     * ButterKnife drops a tap while the re-enabling it posted after the last one has not run; a
-     * test that ended before its looper ran it would leave every later tap dropped, as a new
-     * process would not.
-     */
-    @Before
-    public void freshButterKnifeTapGuard() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Taps a view and lets the main looper run what the tap posted, as it runs between a person's taps. */
     protected static void click(Activity screen, int id) {

@@ -137,9 +137,7 @@ public abstract class PersonalSteps extends JobTest {
         Object bridge = shadowOf(webView(screen.getWindow().getDecorView())).getJavascriptInterface("yhm");
         assertNotNull("no yhm bridge", bridge);
         try {
-            java.lang.reflect.Field last = com.belmelor.axy.utils.CommonUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
+            clearTapGuard();
             for (Method m : bridge.getClass().getMethods()) {
                 if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                     m.setAccessible(true);

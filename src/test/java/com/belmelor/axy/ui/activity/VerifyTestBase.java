@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +16,13 @@ import android.widget.TextView;
 
 import com.belmelor.axy.JobTest;
 import com.belmelor.axy.common.ConstantValue;
-import com.belmelor.axy.utils.CommonUtils;
 import com.belmelor.axy.utils.SignUtils;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,32 +49,6 @@ public abstract class VerifyTestBase extends JobTest {
 
     protected static final String PWD = "v123456";
     private static final Random RANDOM = new Random();
-
-    /**
-     * Taps a view once the main looper has run what is due (ButterKnife's click listeners take no
-     * second tap until the looper has run the post that lets them take taps again), apart from the
-     * last tap as a person's taps are.
-     */
-    protected static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            // the app's double-tap guard reads the wall clock, which a test's taps don't move apart
-            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        JobTest.click(screen, id);
-    }
-
-    /** Each test is a fresh start of the app: ButterKnife's static tap guard is open, as in a new process. */
-    @Before
-    public void freshButterKnifeGuard() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Registers a phone number nobody has yet and logs in with it through the app. */
     protected static Store.User freshUser() throws Exception {

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.belmelor.axy.JobTest;
 import com.belmelor.axy.R;
-import com.belmelor.axy.utils.CommonUtils;
 import com.belmelor.axy.view.MyDialog;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +45,7 @@ abstract class AccountSteps extends JobTest {
     }
 
     private static void tapsApart() {
-        try {
-            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        clearTapGuard();
     }
 
     protected static void loginAs(String phone, String pwd) {

@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belmelor.axy.JobTest;
 import com.belmelor.axy.utils.CommonUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.fail;
 
@@ -31,13 +31,7 @@ public final class CardViews {
      * (CommonUtils.isFastDoubleClick) reads the wall clock, which Robolectric's clock does not move.
      */
     public static void apart() {
-        try {
-            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        JobTest.clearTapGuard();
     }
 
     /** Drags a finger over the view by dy pixels (negative: up, a pull-up) and lets go. */
