@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
@@ -26,8 +27,8 @@ public class StatusBarUtil {
     }
 
     /**
-     * The page's top bar; with a transparent status bar it gets top padding of the status bar's
-     * height so its content stays below the status bar.
+     * The page's top bar; with a transparent status bar it grows by the status bar's height, as top
+     * padding, so its content stays below the status bar.
      */
     public StatusBarUtil setActionbarView(View view) {
         mActionbarView = view;
@@ -65,6 +66,10 @@ public class StatusBarUtil {
                 mActionbarView.setPadding(mActionbarView.getPaddingLeft(),
                         mActionbarView.getPaddingTop() + getStatusBarHeight(),
                         mActionbarView.getPaddingRight(), mActionbarView.getPaddingBottom());
+                ViewGroup.LayoutParams params = mActionbarView.getLayoutParams();
+                if (params != null && params.height > 0) {
+                    params.height += getStatusBarHeight();
+                }
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
