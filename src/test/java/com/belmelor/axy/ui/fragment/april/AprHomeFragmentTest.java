@@ -85,6 +85,7 @@ public class AprHomeFragmentTest extends JobTest {
         waitFor("an empty third page", () -> !shows(main, "加载中"));
         assertEquals("an empty page adds nothing", 12, rows(main));
 
+        waitFor("the list to slide back", () -> refresh.getScrollY() == 0);
         scroll.scrollTo(0, 0);
         CardViews.pull(refresh, 600);
         waitFor("the refresh back to the first page", () -> rows(main) == 10);
