@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.belmelor.axy.R;
 import com.belmelor.axy.bean.JsonResult;
 import com.belmelor.axy.common.ConstantValue;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.ui.activity.MainActivity;
 import com.belmelor.axy.utils.CheckUtils;
@@ -180,7 +181,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (title.equals("免责条款")){
-            web_view.loadUrl(" file:///android_asset/proxy.html ");
+            web_view.loadUrl("file:///android_asset/proxy.html");
         }
 
         if ("用户协议".equals(title)){
@@ -416,7 +417,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @JavascriptInterface
         public void Js_MyAccount(){
             Intent intent = new Intent(WebActivity.this, MainActivity.class);
-            intent.putExtra("fragment", 2);
+            intent.putExtra("whichShow", GlobalParams.PERSONAL_FRAGMENT);
             startActivity(intent);
             finish();
         }
