@@ -396,7 +396,6 @@ final class CatalogApi extends Api {
         d.orderId = o.id;
         d.lid = o.lid;
         d.loanAmount = money;
-        d.loanDate = deadline;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(o.createtime);
         if ("天".equals(unit(l))) {
@@ -405,6 +404,7 @@ final class CatalogApi extends Api {
             c.add(Calendar.MONTH, Math.max(deadline, 1));
         }
         d.repayDate = c.getTimeInMillis();
+        d.loanDate = (int) Math.round((d.repayDate - o.createtime) / (double) Store.DAY);
         store.debits.add(d);
 
         Store.UserMessage m = new Store.UserMessage();
@@ -618,8 +618,8 @@ final class CatalogApi extends Api {
         JsonElement e = store.smartLoanOptions.get(group);
         if (e != null && e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
-                if (str(x.getAsJsonObject(), "value").equals(value)) {
-                    return str(x.getAsJsonObject(), "name");
+                if (str(x.getAsJsonObject(), "name").equals(value)) {
+                    return str(x.getAsJsonObject(), "value");
                 }
             }
         }

@@ -203,7 +203,7 @@ final class Pages {
                         "Borrower id: " + d.uid,
                         "Product id: " + d.lid,
                         "Amount: " + d.loanAmount + " CNY",
-                        "Term: " + d.loanDate,
+                        "Term: " + d.loanDate + " days",
                         "Repay by: " + day(d.repayDate),
                         d.flag == 2 ? "Signed on " + day(d.signtime) : "Not signed yet");
             }

@@ -88,6 +88,7 @@ public final class Store {
         public int orderId;
         public int lid;
         public int loanAmount;
+        /** The term in days. */
         public int loanDate;
         public long repayDate;
         /** 1 not signed yet, 2 signed. */
@@ -427,8 +428,8 @@ public final class Store {
             d.orderId = order.id;
             d.lid = order.lid;
             d.loanAmount = order.money;
-            d.loanDate = order.deadline;
-            d.repayDate = order.createtime + order.deadline * 30L * DAY;
+            d.loanDate = order.deadline * 30;
+            d.repayDate = order.createtime + d.loanDate * DAY;
             if (Api.num(o, "signed") == 1) {
                 d.flag = 2;
                 d.signtime = order.createtime + DAY;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.manager.YHMApplication;
 import com.belmelor.axy.ui.activity.login.LoginActivity;
 import com.lzy.okgo.model.Response;
@@ -21,8 +22,6 @@ import java.util.HashMap;
  * token, request failure messages and click tracking.
  */
 public class UIUtils {
-
-    private static final String AUTH_STATUS = "authStatus";
 
     private UIUtils() {
     }
@@ -69,15 +68,24 @@ public class UIUtils {
     }
 
     /**
-     * The saved verification status: 1 when the user's verification is complete, 0 otherwise.
+     * The saved user's verification status: 1 when the user's verification is complete, 0
+     * otherwise or without a saved user.
      */
     public static int getAuthStatus(Context context) {
-        return context.getSharedPreferences(SharedPreferencesUtils.FILE_NAME, Context.MODE_PRIVATE)
-                .getInt(AUTH_STATUS, 0);
+        LazyCardEntityResponse.UserInfoDetails user = FileUtil.getUserInfo(context);
+        return user == null || user.userAuthInfoVo == null ? 0 : user.userAuthInfoVo.authStatus;
     }
 
+    /**
+     * Keeps the status in the saved user's details, which login, the start-up check and logout
+     * write and remove.
+     */
     public static void setAuthStatus(Context context, int status) {
-        SharedPreferencesUtils.saveInt(context, AUTH_STATUS, status);
+        LazyCardEntityResponse.UserInfoDetails user = FileUtil.getUserInfo(context);
+        if (user != null && user.userAuthInfoVo != null) {
+            user.userAuthInfoVo.authStatus = status;
+            FileUtil.saveUserInfo(context, user);
+        }
     }
 
     /**

@@ -251,8 +251,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                             userInfoDetails.token = UIUtils.getUserToken(MainActivity.this);
                             SharedPreferencesUtils.saveString(context, "token", userInfoDetails.token);
                             FileUtil.saveUserInfo(context, userInfoDetails);
-                            // Only auth status 1 or 0 is stored. Any other value leaves the
-                            // previously stored status unchanged.
+                            // The auth status is kept in the saved user info, stored just above.
                             if(1==userInfoDetails.userAuthInfoVo.authStatus){
                                 UIUtils.setAuthStatus(MainActivity.this,1);
                             }else if(userInfoDetails.userAuthInfoVo.authStatus==0){

@@ -126,6 +126,8 @@ public class SeetingActivity extends BaseActivity implements OnItemClickListener
         //创建清缓存的    AlertView
         mAlertView = new AlertView(UIUtils.getString(R.string.clearcache_detail), null, UIUtils.getString(R.string.cancel), new String[]{UIUtils.getString(R.string.clearcache)}, null,
                 this, AlertView.Style.ActionSheet, this);
+        mExitAlertView = new AlertView(null, null, UIUtils.getString(R.string.cancel), null, new String[]{"修改密码", UIUtils.getString(R.string.logout)},
+                this, AlertView.Style.ActionSheet, this);
 
         try {
             mLoginClear_Tv.setText(DataCleanManager.getTotalCacheSize(this));
@@ -277,7 +279,7 @@ public class SeetingActivity extends BaseActivity implements OnItemClickListener
             @Override
             public void onClick(View v) {
                 if (hasNet) {
-                    logoutApp();
+                    mExitAlertView.show();
                     UIUtils.utrack(SeetingActivity.this, "tuichudenglu");
                 }
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,6 +157,11 @@ public class AuthWizardTest extends VerifyTestBase {
         ListView products = wizard.findViewById(R.id.recomendLV);
         waitFor("the recommended products", () -> products.getAdapter() != null && products.isShown() && products.getAdapter().getCount() > 0);
         int offered = products.getAdapter().getCount();
+        waitFor("the rows drawn", () -> products.getChildCount() == offered);
+        for (int i = 0; i < offered; i++) {
+            assertTrue(((CheckBox) products.getChildAt(i).findViewById(R.id.isCheckCB)).isChecked());
+        }
+        assertTrue(((CheckBox) wizard.findViewById(R.id.checkbox1)).isChecked() && ((CheckBox) wizard.findViewById(R.id.checkbox2)).isChecked());
         int orders = server().state().orders.size();
         click(wizard, R.id.nextTV);
         waitFor("the order confirmation", () -> dialogShows("确认"));

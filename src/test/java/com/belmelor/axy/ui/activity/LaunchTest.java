@@ -162,9 +162,14 @@ public class LaunchTest extends JobTest {
     }
 
     @Test
-    public void startAfterTheGuideRefreshesTheStoredUserFromTheServer() {
+    public void splashStartButtonOpensTheMainScreen_andTheNextStartRefreshesTheStoredUser() {
         String phone = account("13670010003");
         loginAs(phone, "c123456");
+        SplashActivity first = start(SplashActivity.class);
+        assertTrue(shows(first, "立即体验"));
+        click(first, R.id.startButton);
+        assertTrue(first.isFinishing());
+        follow(MainActivity.class);
         assertEquals(0, UIUtils.getAuthStatus(app()));
         Store.User user = server().state().userByPhone(phone);
         synchronized (server().state()) {
@@ -174,7 +179,6 @@ public class LaunchTest extends JobTest {
             user.operator = new HashMap<>();
             user.zhima = new HashMap<>();
         }
-        SharedPreferencesUtils.saveboolean(app(), "first_start_app", true);
 
         SplashActivity splash = start(SplashActivity.class);
         waitFor("the splash to hand over", () -> splash.isFinishing());

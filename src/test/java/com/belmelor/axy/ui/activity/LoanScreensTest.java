@@ -8,13 +8,17 @@ import android.widget.TextView;
 
 import com.belmelor.axy.LoansJobBase;
 import com.belmelor.axy.R;
+import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.ui.activity.login.JuneLoginActivity;
 import com.belmelor.axy.ui.activity.oct.OctProductDetailActivity;
 import com.belmelor.axy.webview.HomeBannerWithUrlActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +104,11 @@ public class LoanScreensTest extends LoansJobBase {
         assertEquals("所在城市不能为空", toast());
         click(form, R.id.cityLL);
         pick(0, 0);
+        click(form, R.id.loanMoneyTV);
+        pick(3);
+        click(form, R.id.loanLimitTV);
+        pick(3);
+        assertEquals("10000元", money.getText().toString());
         for (int id : new int[]{R.id.cardLL, R.id.wayLL, R.id.workTypeLL, R.id.moneyLL}) {
             click(form, id);
             pick(0);
@@ -114,10 +123,17 @@ public class LoanScreensTest extends LoansJobBase {
         assertEquals("王小明", kept.get("name"));
         assertEquals("1", kept.get("iscard"));
         assertEquals("0", kept.get("issecurityfund"));
+        assertEquals("10000", kept.get("money"));
+        assertEquals("12", kept.get("deadline"));
 
         SmartRecommendActivity recommend = follow(SmartRecommendActivity.class);
         ListView loans = (ListView) recommend.findViewById(R.id.content_list);
-        assertTrue(loans.getAdapter().getCount() > 1);
+        List<String> fit = new ArrayList<>();
+        for (int i = 0; i < loans.getAdapter().getCount(); i++) {
+            fit.add(((LazyCardEntityResponse.BorrowDetails) loans.getAdapter().getItem(i)).name);
+        }
+        // 10000 within the amount range and 12 months within the term; 房易贷 (from 50000) and 极速现金 (to 3000) left out
+        assertEquals(Arrays.asList("信用钱包", "薪金贷", "安心分期", "车主贷"), fit);
         String first = ((TextView) row(loans, 0).findViewById(R.id.pName)).getText().toString();
         loans.performItemClick(row(loans, 0), 0, 0);
         Intent detail = nextStarted();

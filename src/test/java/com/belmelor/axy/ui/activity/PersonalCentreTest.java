@@ -119,7 +119,7 @@ public class PersonalCentreTest extends PersonalSteps {
         d.uid = u.id;
         d.lid = lid;
         d.loanAmount = 3000;
-        d.loanDate = 3;
+        d.loanDate = 90;
         d.repayDate = System.currentTimeMillis() + 90 * Store.DAY;
         synchronized (server().state()) {
             server().state().debits.add(d);
@@ -129,6 +129,9 @@ public class PersonalCentreTest extends PersonalSteps {
 
     @Test
     public void aLoanNoteOpensAsPdfAndSigningMovesItToTheSignedTab() {
+        loginAs("13800000000", "a123456");
+        DebitActivity seeded = fromPersonalTab(R.id.jietiaoll, DebitActivity.class);
+        waitFor("the 12-month note's term in days", () -> shows(seeded, "安心分期") && shows(seeded, "期限 360天"));
         Store.User u = freshUser("13600000163");
         int lid1 = items(server().state().loans).get(0).get("id").getAsInt();
         int lid2 = items(server().state().loans).get(1).get("id").getAsInt();

@@ -239,7 +239,11 @@ public class AuthYunyingWebActivity extends BaseActivity {
         //认证完成，进入下一步芝麻认证
         @JavascriptInterface
         public void nextStep() {
-            Jump.forward(AuthYunyingWebActivity.this, AuthZhiMaActivity.class);
+            Intent intent = new Intent(AuthYunyingWebActivity.this, AuthZhiMaActivity.class);
+            if (AuthInfoStartActivity.getAuthInfoStartClass() != null) {
+                intent.putExtra("where", AuthInfoStartActivity.getAuthInfoStartClass().getIntent().getStringExtra("where"));
+            }
+            startActivity(intent);
             finish();
         }
 

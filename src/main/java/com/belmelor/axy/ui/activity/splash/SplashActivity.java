@@ -77,6 +77,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // the activity is being created.
         initTransformAnimation();
         mMainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        findViewById(R.id.startButton).setOnClickListener(this);
 
         // Timer.schedule reads splashTime once, at this call. Changes to the field after this
         // point do not change the delay.

@@ -1,19 +1,25 @@
 package com.belmelor.axy.ui.activity.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 
 import com.belmelor.axy.JobTest;
 import com.belmelor.axy.R;
+import com.belmelor.axy.ui.activity.MainActivity;
 import com.belmelor.axy.view.MyDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import standin.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** Steps the account tests share: the picture captcha, the SMS code and the server's users. */
@@ -33,6 +39,25 @@ abstract class AccountSteps extends JobTest {
         }
         fail(screen.getSimpleName() + " was not started");
         return null;
+    }
+
+    /**
+     * Checks that the app asked for the main screen in a way that Android brings the running one
+     * forward (closing the screens above it) instead of stacking another.
+     */
+    static void backToTheMainScreen() {
+        ActivityInfo main = app().getPackageManager().resolveActivity(asked(MainActivity.class), 0).activityInfo;
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.launchMode);
+    }
+
+    /** Taps the item of the action sheet on top once the main looper has laid the sheet out. */
+    static void tapInSheet(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitFor("the sheet", () -> sheet.isShowing() && sheet.getWindow().getDecorView().isLaidOut());
+        ArrayList<View> found = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(item, 1, found.size());
+        found.get(0).performClick();
     }
 
     /**

@@ -53,7 +53,7 @@ public class JuneLoginActivityTest extends AccountSteps {
         waitFor("the password to be set", set::isFinishing);
         assertTrue(toasted("密码设置成功"));
         assertEquals("c123456", user(phone).pwd);
-        asked(MainActivity.class);
+        backToTheMainScreen();
 
         // logged out, a card on the credit-card tab opens this screen; the password logs in
         SharedPreferencesUtils.delete(app(), "token");
@@ -70,7 +70,7 @@ public class JuneLoginActivityTest extends AccountSteps {
         assertNotEquals(smsToken, token());
         assertEquals(user(phone).id, (int) server().state().tokens.get(token()));
         assertEquals(phone, FileUtil.getUserInfo(app()).phone);
-        asked(MainActivity.class);
+        backToTheMainScreen();
     }
 
     @Test

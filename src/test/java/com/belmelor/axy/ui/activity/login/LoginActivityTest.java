@@ -41,7 +41,7 @@ public class LoginActivityTest extends AccountSteps {
         Store.User u = user(phone);
         assertEquals(u.id, (int) server().state().tokens.get(token));
         assertEquals(phone, FileUtil.getUserInfo(app()).phone);
-        asked(MainActivity.class);
+        backToTheMainScreen();
         // the login broadcast refreshes the personal tab left open behind the login screen
         waitFor("the personal tab to show the user", () -> shows(main, phone));
     }

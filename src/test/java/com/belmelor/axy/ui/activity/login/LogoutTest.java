@@ -16,14 +16,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Logging out from the settings screen that the personal tab opens. */
+/** Logging out from the settings screen that the personal tab opens; the next user starts afresh. */
 public class LogoutTest extends AccountSteps {
 
     @Test
-    public void settingsLogOutEndsTheSessionAndClearsTheUser() {
-        String phone = "13500000501";
-        account(phone, "j123456");
-        loginAs(phone, "j123456");
+    public void settingsLogOutEndsTheSessionAndClearsTheUser_theNextUserStartsUnverified() {
+        String phone = "13800000000";
+        loginAs(phone, "a123456");
         String token = SharedPreferencesUtils.getString(app(), "token", "");
         // kept for the logged-in user; only the application's logout receiver removes it
         SharedPreferencesUtils.saveString(app(), GlobalParams.BIND_CARD_BANK_IDS, "1,2");
@@ -32,12 +31,14 @@ public class LogoutTest extends AccountSteps {
 
         ActivityController<MainActivity> frame = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = frame.get();
+        assertTrue(shows(main, "信用信息：已认证"));
         tap(main, R.id.rb_personal);
         waitFor("the personal tab with the user", () -> shows(main, phone));
         tap(main, R.id.setIV);
         SeetingActivity settings = open(SeetingActivity.class);
         frame.pause().stop();
         tap(settings, R.id.mLoginExitLL);
+        tapInSheet("退出登录");
         waitFor("the logout", settings::isFinishing);
 
         assertTrue(toasted("退出登录成功"));
@@ -48,5 +49,7 @@ public class LogoutTest extends AccountSteps {
         assertFalse(SharedPreferencesUtils.getboolean(app(), "mHaveMessage", true));
         frame.restart().resume();
         waitFor("the personal tab logged out", () -> shows(main, "未登录"));
+        loginAs("13900000000", "b123456");
+        assertTrue(shows(start(MainActivity.class), "信用信息：未认证"));
     }
 }

@@ -1,6 +1,7 @@
 package com.belmelor.axy.ui.activity.login;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.ui.activity.SeetingActivity;
 
 import org.junit.Test;
 
@@ -46,16 +47,15 @@ public class PasswordTest extends AccountSteps {
         waitFor("the unknown phone", () -> toasted("用户不存在"));
     }
 
-    /**
-     * Only the settings screen's action sheet mExitAlertView would open this screen, and nothing
-     * builds that sheet: it is started as Android starts any registered activity.
-     */
     @Test
-    public void loggedInAccountChangesItsPasswordWithTheCurrentOne() {
+    public void settingsChangeThePasswordWithTheCurrentOne_afterwhichOnlyTheNewOneLogsIn() {
         String phone = "13500000402";
         account(phone, "h123456");
         loginAs(phone, "h123456");
-        ModifyPwdActivity modify = start(ModifyPwdActivity.class);
+        SeetingActivity settings = start(SeetingActivity.class);
+        tap(settings, R.id.mLoginExitLL);
+        tapInSheet("修改密码");
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class);
         type(modify, R.id.oldPwdET, "x123456");
         type(modify, R.id.newPwdET, "i123456");
         type(modify, R.id.confirmPwdET, "i1234567");
@@ -70,6 +70,14 @@ public class PasswordTest extends AccountSteps {
         tap(modify, R.id.confirmModiftTV);
         waitFor("the change", modify::isFinishing);
         assertTrue(toasted("密码修改成功"));
-        assertEquals("i123456", user(phone).pwd);
+        JuneLoginActivity login = start(JuneLoginActivity.class);
+        tap(login, R.id.accountpwdTV);
+        type(login, R.id.phoneInputET, phone);
+        type(login, R.id.pwdInputET, "h123456");
+        tap(login, R.id.commitLogin);
+        waitFor("the old password refused", () -> toasted("登录失败"));
+        type(login, R.id.pwdInputET, "i123456");
+        tap(login, R.id.commitLogin);
+        waitFor("the new password's login", login::isFinishing);
     }
 }

@@ -1,7 +1,6 @@
 package com.belmelor.axy.ui.activity.login;
 
 import com.belmelor.axy.R;
-import com.belmelor.axy.ui.activity.MainActivity;
 import com.belmelor.axy.utils.FileUtil;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 
@@ -31,7 +30,7 @@ public class RegisterActivityTest extends AccountSteps {
         assertEquals("e123456", u.pwd);
         assertEquals(u.id, (int) server().state().tokens.get(SharedPreferencesUtils.getString(app(), "token", "")));
         assertEquals(phone, FileUtil.getUserInfo(app()).phone);
-        asked(MainActivity.class);
+        backToTheMainScreen();
 
         RegisterActivity again = start(RegisterActivity.class);
         type(again, R.id.dynamicPhoneET, phone);

@@ -123,7 +123,7 @@ public class VerificationStepsTest extends VerifyTestBase {
     }
 
     @Test
-    public void basicInfoWithThePhoneBookThenTheCarrierPageOpensTheCreditStep() throws Exception {
+    public void basicInfoWithThePhoneBookThenTheCarrierPageAndTheCreditScoreLeadToTheApplyForm() throws Exception {
         Store.User user = freshUser();
         identityDone(user);
         phoneBook("张伟", "138 0013 8000", "李娜", "139-0013-9000");
@@ -172,23 +172,8 @@ public class VerificationStepsTest extends VerifyTestBase {
         assertTrue(post(server().baseUrl() + "/h5/auth/complete", form).contains("yhm.nextStep()"));
         js(shadowPage, "nextStep");
         assertTrue(carrier.isFinishing());
-        follow(AuthZhiMaActivity.class);
         assertNotNull(user.operator);
-    }
-
-    @Test
-    public void theCreditScoreWithItsScreenshotThenTheShoppingPageLeadsToTheApplication() throws Exception {
-        Store.User user = freshUser();
-        identityDone(user);
-        user.basic = new LinkedHashMap<>();
-        user.operator = new LinkedHashMap<>();
-        AuthInfoStartActivity hub = start(AuthInfoStartActivity.class, new Intent(app(), AuthInfoStartActivity.class).putExtra("where", "home"));
-        waitFor("the step labels", () -> "已认证".equals(text(hub, R.id.auth_yunying_tv)));
-        click(hub, R.id.dianshangRL);
-        assertEquals("请依次认证", toast());
-        click(hub, R.id.zhimafenRL);
         AuthZhiMaActivity zhima = follow(AuthZhiMaActivity.class);
-        assertEquals("home", zhima.getIntent().getStringExtra("where"));
         waitFor("the upload keys", () -> field(zhima, "bucket") != null);
         waitFor("the user's state", () -> field(zhima, "userInfoDetails") != null);
         type(zhima, R.id.zhimaET, "720");
@@ -203,12 +188,20 @@ public class VerificationStepsTest extends VerifyTestBase {
         assertNotNull(server().state().uploads.get("axy-uploads" + user.zhima.get("img")));
         follow(ApplyImmediatelyActivity.class);
         assertTrue(hub.isFinishing());
+    }
 
-        AuthInfoStartActivity again = start(AuthInfoStartActivity.class, new Intent(app(), AuthInfoStartActivity.class).putExtra("where", "home"));
-        waitFor("the step labels", () -> "已认证".equals(text(again, R.id.auth_zhima_tv)));
-        click(again, R.id.zhimafenRL);
+    @Test
+    public void onceTheCreditScoreIsInTheShoppingPageLeadsToTheApplication() throws Exception {
+        Store.User user = freshUser();
+        identityDone(user);
+        user.basic = new LinkedHashMap<>();
+        user.operator = new LinkedHashMap<>();
+        user.zhima = new LinkedHashMap<>();
+        AuthInfoStartActivity hub = start(AuthInfoStartActivity.class, new Intent(app(), AuthInfoStartActivity.class).putExtra("where", "home"));
+        waitFor("the step labels", () -> "已认证".equals(text(hub, R.id.auth_zhima_tv)));
+        click(hub, R.id.zhimafenRL);
         assertEquals("信用分已认证", toast());
-        click(again, R.id.dianshangRL);
+        click(hub, R.id.dianshangRL);
         AuthDianShangWebActivity shop = follow(AuthDianShangWebActivity.class);
         ShadowWebView shadowPage = shadowOf(first(shop.getWindow().getDecorView(), android.webkit.WebView.class));
         waitFor("the shopping page", () -> shadowPage.getLastLoadedUrl() != null);

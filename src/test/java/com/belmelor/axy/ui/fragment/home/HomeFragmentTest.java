@@ -13,8 +13,6 @@ import com.belmelor.axy.ui.activity.NewBorrowInfoActivity;
 import com.belmelor.axy.ui.activity.apply.ApplyImmediatelyActivity;
 import com.belmelor.axy.ui.activity.login.LoginActivity;
 import com.belmelor.axy.ui.activity.newauth.AuthInfoStartActivity;
-import com.belmelor.axy.utils.SharedPreferencesUtils;
-import com.belmelor.axy.utils.UIUtils;
 import com.belmelor.axy.webview.ProtrcolActivity;
 import com.belmelor.axy.widget.banner.ConvenientBanner;
 
@@ -75,12 +73,10 @@ public class HomeFragmentTest extends LoansJobBase {
     @Test
     public void aVerifiedUserAppliesFromHome_andItemsAndBannersOpenTheirPages() {
         loginAs("13800000000", "a123456");
-        // Only a start after the first one (whose guide's start button sets this flag; the guide is
-        // not built) refreshes the stored user and its verification state.
-        SharedPreferencesUtils.saveboolean(app(), "first_start_app", true);
         MainActivity main = launch();
         View home = home(main);
-        waitFor("the verified state", () -> UIUtils.getAuthStatus(main) == 1 && hotLoans(home).getChildCount() == 6);
+        waitFor("the hot loans", () -> hotLoans(home).getChildCount() == 6);
+        assertEquals("信用信息：已认证", text(home, R.id.home_authentication));
         click(main, R.id.home_apply);
         Intent apply = started(ApplyImmediatelyActivity.class);
         assertEquals(0, apply.getIntExtra("id", -1));
