@@ -87,12 +87,10 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    /** URL followed by the params sorted by name, less the per-request nonce and sign. */
+    /** URL followed by the params sorted by name. */
     protected String getCacheKey() {
         StringBuilder sb = new StringBuilder(url);
         TreeMap<String, String> sorted = new TreeMap<>(urlParams);
-        sorted.remove("noncestr");
-        sorted.remove("sign");
         sb.append(url.contains("?") ? '&' : '?');
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue()).append('&');

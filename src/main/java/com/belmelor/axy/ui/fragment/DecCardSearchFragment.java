@@ -133,8 +133,9 @@ public class DecCardSearchFragment extends BaseFragment implements OnRefreshList
         }
         mParams.put("pno", pno + "");
         mParams.put("size", size + "");
-        // NO_CACHE, as in the other search tabs: one answer per page, so current advances once.
-        loadData("POST", ConstantValue.SEARCH_ALL, CacheMode.NO_CACHE, mParams, new StringCallback()
+        // FIRST_CACHE_THEN_REQUEST can call onSuccess twice for one request, first with cached
+        // data; with isStart false that can append the same page twice and advance current twice.
+        loadData("POST", ConstantValue.SEARCH_ALL, CacheMode.FIRST_CACHE_THEN_REQUEST, mParams, new StringCallback()
         {
             @Override
             public void onSuccess(Response<String> response)

@@ -18,6 +18,7 @@ import java.util.List;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,10 +73,13 @@ public class ApplyImmediatelyActivityTest extends LoansJobBase {
         assertTrue(shows(success, "信用钱包"));
         assertTrue(shows(success, "学子助"));
 
+        // the same order again: refused, and no success page
         ApplyImmediatelyActivity again = applyFromDetail();
-        fill(again, "2000", "3");
+        fill(again, "1000", "3");
         waitFor("the refusal", () -> "您已申请过该产品，请勿重复申请".equals(toast()));
         assertEquals(1, ordersOf(phone).size());
+        assertFalse(again.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

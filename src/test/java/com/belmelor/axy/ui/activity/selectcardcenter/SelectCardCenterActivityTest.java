@@ -47,7 +47,8 @@ public class SelectCardCenterActivityTest extends JobTest {
 
         click(centre, R.id.filterLayout3);
         CardViews.tapInPopup("美国运通");
-        waitFor("still the diamond AE card", () -> rows(centre) == 1);
+        // the list already shows that card: wait for the answer itself (its loading dialog closes)
+        waitFor("still the diamond AE card", () -> rows(centre) == 1 && !CardViews.dialogShows("正在加载…"));
 
         click(centre, R.id.filterLayout4);
         CardViews.tapInPopup("车主卡");

@@ -1,6 +1,7 @@
 package com.belmelor.axy.ui.fragment.april;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
 import static org.junit.Assert.fail;
 
@@ -94,14 +96,13 @@ public final class CardViews {
     }
 
     /**
-     * Taps the entry of the last shown pop-up's list that reads the text: the row the list's
-     * adapter makes for it is what the finger lands on.
+     * Taps the entry of the last shown pop-up's list that reads the text: the row the list drew
+     * for it is what the finger lands on.
      */
     public static void tapInPopup(String text) {
         ListView list = popupList();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            View hit = find(row, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View hit = find(list.getChildAt(i), text);
             if (hit != null) {
                 apart();
                 ((View) hit.getParent()).performClick();
@@ -115,13 +116,15 @@ public final class CardViews {
     public static String popupEntries() {
         ListView list = popupList();
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), sb);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), sb);
         }
         return sb.toString();
     }
 
+    /** The last shown pop-up's list, once the main looper has measured, laid out and drawn it. */
     private static ListView popupList() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             fail("no pop-up shows");
