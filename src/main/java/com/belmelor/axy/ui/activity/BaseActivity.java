@@ -23,13 +23,12 @@ import com.belmelor.axy.R;
 import com.belmelor.axy.mPullToRefresh.PullToRefreshLayout;
 import com.belmelor.axy.manager.networkmanager.NetMonitor;
 import com.belmelor.axy.manager.networkmanager.NetObserver;
+import com.belmelor.axy.ui.fragment.BaseFragment;
 import com.belmelor.axy.utils.CustomProgress;
-import com.belmelor.axy.utils.SignUtils;
 import com.belmelor.axy.utils.StringUtils;
 import com.belmelor.axy.utils.ToastUtil;
 import com.belmelor.axy.utils.UIUtils;
 import com.belmelor.axy.view.alertview.AlertView;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -403,46 +402,15 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * 统一请求数据
-     * Signs the parameters exactly as BaseFragment.loadData does: bag and noncestr are added, then
-     * sign over the whole map. Without a network nothing is sent and the error dialog shows.
+     * Signs and sends the request as BaseFragment.loadData does. Without a network nothing is sent
+     * and the error dialog shows.
      */
     protected void loadData(String method, String url, CacheMode cacheMode, Map<String, String> params,
                             AbsCallback callback) {
         if (hasNet) {
-            if (params != null) {
-                params.put("bag", "com.belmelor.axy");
-                params.put("noncestr", SignUtils.getRandom());
-                params.put("sign", SignUtils.getSign(params));
-            }
-
-            switch (getMethod(method)) {
-                case "GET":
-                    OkGo.get(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "POST":
-                    OkGo.post(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "HEAD":
-                    OkGo.head(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "PUT":
-                    OkGo.put(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "DELETE":
-                    OkGo.delete(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "OPTIONS":
-                    OkGo.options(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-            }
+            BaseFragment.send(method, url, cacheMode, params, callback);
         } else {
             showNetError();
         }
-    }
-
-    private String getMethod(String method) {
-        return "GET".equals(method) ? "GET" : "POST".equals(method) ? "POST" : "HEAD".equals(method) ? "HEAD" :
-                "PUT".equals(method) ? "PUT" : "DELETE".equals(method) ? "DELETE" : "OPTIONS".equals(method) ?
-                        "OPTIONS" : "POST";
     }
 }

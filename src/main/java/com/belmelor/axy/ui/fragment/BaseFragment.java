@@ -471,42 +471,50 @@ public abstract class BaseFragment extends Fragment {
         // When offline nothing is sent and the callback is never invoked, so callers waiting on
         // it, such as refresh spinners, get no completion.
         if (hasNet) {
-            if (params != null) {
-                // The sign is computed last, over a map that already holds bag and noncestr, so
-                // any parameter added after this point would not be covered. A null params map is
-                // sent unsigned.
-                params.put("bag", "com.belmelor.axy");
-                params.put("noncestr", SignUtils.getRandom());
-                params.put("sign", SignUtils.getSign(params));
-            }
-
-            switch (getMethod(method)) {
-                case "GET":
-                    OkGo.get(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "POST":
-                    OkGo.post(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "HEAD":
-                    OkGo.head(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "PUT":
-                    OkGo.put(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "DELETE":
-                    OkGo.delete(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-                case "OPTIONS":
-                    OkGo.options(url).cacheMode(cacheMode).params(params).execute(callback);
-                    break;
-
-            }
+            send(method, url, cacheMode, params, callback);
         } else {
             showNetError();
         }
     }
 
-    private String getMethod(String method) {
+    /**
+     * Signs the parameters and sends the request; BaseActivity.loadData sends through it too.
+     */
+    public static void send(String method, String url, CacheMode cacheMode, Map<String, String> params,
+                            AbsCallback callback) {
+        if (params != null) {
+            // The sign is computed last, over a map that already holds bag and noncestr, so
+            // any parameter added after this point would not be covered. A null params map is
+            // sent unsigned.
+            params.put("bag", "com.belmelor.axy");
+            params.put("noncestr", SignUtils.getRandom());
+            params.put("sign", SignUtils.getSign(params));
+        }
+
+        switch (getMethod(method)) {
+            case "GET":
+                OkGo.get(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+            case "POST":
+                OkGo.post(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+            case "HEAD":
+                OkGo.head(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+            case "PUT":
+                OkGo.put(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+            case "DELETE":
+                OkGo.delete(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+            case "OPTIONS":
+                OkGo.options(url).cacheMode(cacheMode).params(params).execute(callback);
+                break;
+
+        }
+    }
+
+    private static String getMethod(String method) {
         // Only exact upper-case names are matched; any other value, including null, falls back to
         // POST.
         return "GET".equals(method) ? "GET" : "POST".equals(method) ? "POST" : "HEAD".equals(method) ? "HEAD" :

@@ -19,7 +19,6 @@ import com.belmelor.axy.common.ConstantValue;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.utils.FileUtil;
 import com.belmelor.axy.utils.GsonUtils;
-import com.belmelor.axy.utils.Jump;
 import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 import com.belmelor.axy.utils.UIUtils;
@@ -240,8 +239,9 @@ public class AuthYunyingWebActivity extends BaseActivity {
         @JavascriptInterface
         public void nextStep() {
             Intent intent = new Intent(AuthYunyingWebActivity.this, AuthZhiMaActivity.class);
-            if (AuthInfoStartActivity.getAuthInfoStartClass() != null) {
-                intent.putExtra("where", AuthInfoStartActivity.getAuthInfoStartClass().getIntent().getStringExtra("where"));
+            AuthInfoStartActivity hub = AuthInfoStartActivity.getAuthInfoStartClass();
+            if (hub != null) {
+                intent.putExtra("where", hub.getIntent().getStringExtra("where"));
             }
             startActivity(intent);
             finish();
