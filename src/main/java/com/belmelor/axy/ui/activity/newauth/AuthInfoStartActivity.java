@@ -175,8 +175,7 @@ public class AuthInfoStartActivity extends BaseActivity
     }
 
     /**
-     * Any nonzero flag counts as verified; only 0 shows the red unverified text. The shop row is
-     * never updated here, so its label keeps its layout default.
+     * Any nonzero flag counts as verified; only 0 shows the red unverified text.
      */
     private void showAuthStaus(LazyCardEntityResponse.UserInfoDetails userInfo)
     {
@@ -220,6 +219,16 @@ public class AuthInfoStartActivity extends BaseActivity
                 auth_zhima_iv.setVisibility(View.VISIBLE);
                 auth_zhima_tv.setTextColor(getResources().getColor(R.color.auth_info_gray));
                 auth_zhima_tv.setText("已认证");
+            }
+
+            if(userInfo.userAuthInfoVo.userShop == 0){
+                auth_dianshang_iv.setVisibility(View.GONE);
+                auth_dianshang_tv.setTextColor(getResources().getColor(R.color.auth_info_red));
+                auth_dianshang_tv.setText("未认证");
+            }else{
+                auth_dianshang_iv.setVisibility(View.VISIBLE);
+                auth_dianshang_tv.setTextColor(getResources().getColor(R.color.auth_info_gray));
+                auth_dianshang_tv.setText("已认证");
             }
         }
     }
@@ -329,8 +338,7 @@ public class AuthInfoStartActivity extends BaseActivity
 
                     if (userInfoDetails.userAuthInfoVo.userShop == 0)
                     {
-                        // The shop step depends on the credit step, which is the last step this
-                        // screen labels; userShop itself is read only here.
+                        // The shop step depends on the credit step.
                         if (1 == userInfoDetails.userAuthInfoVo.userZhima)
                         {
                             UIUtils.utrack(this, "cpxqdsrz");

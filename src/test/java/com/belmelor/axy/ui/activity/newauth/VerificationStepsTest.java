@@ -191,7 +191,7 @@ public class VerificationStepsTest extends VerifyTestBase {
     }
 
     @Test
-    public void onceTheCreditScoreIsInTheShoppingPageLeadsToTheApplication() throws Exception {
+    public void onceTheCreditScoreIsInTheShoppingPageLeadsToTheApplicationAndTheHubMarksTheShopDone() throws Exception {
         Store.User user = freshUser();
         identityDone(user);
         user.basic = new LinkedHashMap<>();
@@ -216,6 +216,8 @@ public class VerificationStepsTest extends VerifyTestBase {
         js(shadowPage, "nextStep");
         follow(ApplyImmediatelyActivity.class);
         assertEquals("buyer01", user.shop.get("account"));
+        AuthInfoStartActivity again = start(AuthInfoStartActivity.class);
+        waitFor("the shop row's label", () -> "已认证".equals(text(again, R.id.auth_dianshang_tv)));
     }
 
     @Test
