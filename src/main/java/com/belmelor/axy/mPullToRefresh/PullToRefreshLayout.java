@@ -1,19 +1,16 @@
 package com.belmelor.axy.mPullToRefresh;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.refresh.PullDragLayout;
 import com.belmelor.axy.mtab.Utils;
 
 /**
@@ -26,7 +23,7 @@ import com.belmelor.axy.mtab.Utils;
  * The screen ends them with {@link #refreshFinish(int)} / {@link #loadmoreFinish(int)}, which show
  * the result for a moment and then slide the content back.
  */
-public class PullToRefreshLayout extends FrameLayout {
+public class PullToRefreshLayout extends PullDragLayout {
 
     /**
      * Result codes for {@link #refreshFinish(int)} and {@link #loadmoreFinish(int)}.
@@ -41,8 +38,6 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final int LOADING = 4;
     private static final int DONE = 5;
 
-    private static final float DRAG_RATE = 0.5f;
-    private static final int BACK_DURATION = 200;
     /**
      * How long the result text stays before the header or footer slides away.
      */
@@ -70,17 +65,6 @@ public class PullToRefreshLayout extends FrameLayout {
     private final ProgressBar mFooterProgress;
     private final TextView mFooterText;
 
-    /**
-     * Pull distance in pixels: positive shows the header, negative the footer.
-     */
-    private int mOffset;
-    private float mDownX;
-    private float mDownY;
-    private float mLastY;
-    private boolean mDragging;
-    private final int mTouchSlop;
-    private ValueAnimator mBackAnimator;
-
     public PullToRefreshLayout(Context context) {
         this(context, null);
     }
@@ -91,7 +75,6 @@ public class PullToRefreshLayout extends FrameLayout {
 
     public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderView = createBar(context);
         mHeaderProgress = (ProgressBar) mHeaderView.getChildAt(0);
         mHeaderText = (TextView) mHeaderView.getChildAt(1);
@@ -100,6 +83,7 @@ public class PullToRefreshLayout extends FrameLayout {
         mFooterProgress = (ProgressBar) mFooterView.getChildAt(0);
         mFooterText = (TextView) mFooterView.getChildAt(1);
         mFooterText.setText(R.string.va_pullup_load);
+        setBars(mHeaderView, mFooterView);
     }
 
     /**
@@ -120,27 +104,6 @@ public class PullToRefreshLayout extends FrameLayout {
         text.setPadding(Utils.dpToPx(getResources(), 8), 0, 0, 0);
         bar.addView(text);
         return bar;
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addHeaderAndFooter();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        addHeaderAndFooter();
-    }
-
-    private void addHeaderAndFooter() {
-        if (mHeaderView.getParent() == null) {
-            addView(mHeaderView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        if (mFooterView.getParent() == null) {
-            addView(mFooterView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -172,7 +135,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private void finish() {
         removeCallbacks(mNotifyRunnable);
         removeCallbacks(mHideRunnable);
-        if (mOffset == 0) {
+        if (getOffset() == 0) {
             changeState(INIT);
             return;
         }
@@ -187,7 +150,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 return;
             }
             changeState(INIT);
-            if (!mDragging) {
+            if (!isDragging()) {
                 animateOffsetTo(0);
             }
         }
@@ -221,17 +184,13 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     }
 
-    private View getContentView() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mHeaderView && child != mFooterView) {
-                return child;
-            }
-        }
-        return null;
+    @Override
+    protected boolean isIdle() {
+        return mState == INIT;
     }
 
-    private boolean canPullDown() {
+    @Override
+    protected boolean canPullDown() {
         View content = getContentView();
         Pullable pullable = findPullable(content);
         if (pullable != null) {
@@ -240,7 +199,8 @@ public class PullToRefreshLayout extends FrameLayout {
         return content == null || !content.canScrollVertically(-1);
     }
 
-    private boolean canPullUp() {
+    @Override
+    protected boolean canPullUp() {
         View content = getContentView();
         Pullable pullable = findPullable(content);
         if (pullable != null) {
@@ -266,94 +226,30 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        int width = right - left;
-        int height = bottom - top;
-        // Header just above the visible area, footer just below; the pull scrolls them in.
-        mHeaderView.layout(0, -mHeaderView.getMeasuredHeight(), width, 0);
-        mFooterView.layout(0, height, width, height + mFooterView.getMeasuredHeight());
+    protected void onPulled() {
+        int offset = getOffset();
+        if (offset > 0) {
+            mHeaderText.setText(offset >= mHeaderView.getMeasuredHeight()
+                    ? R.string.releaseto_refresh : R.string.pullto_refresh);
+        } else if (offset < 0) {
+            mFooterText.setText(-offset >= mFooterView.getMeasuredHeight()
+                    ? R.string.va_release_load : R.string.va_pullup_load);
+        }
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastY = mDownY;
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE: {
-                float y = ev.getY();
-                float dy = y - mLastY;
-                mLastY = y;
-                if (mState != INIT) {
-                    break;
-                }
-                if (!mDragging) {
-                    float totalDy = y - mDownY;
-                    float totalDx = ev.getX() - mDownX;
-                    if (Math.abs(totalDy) < mTouchSlop || Math.abs(totalDx) > Math.abs(totalDy)) {
-                        break;
-                    }
-                    boolean pullDown = dy > 0 && canPullDown();
-                    boolean pullUp = dy < 0 && canPullUp();
-                    if (!pullDown && !pullUp) {
-                        break;
-                    }
-                    mDragging = true;
-                    cancelBackAnimation();
-                    // The content loses this gesture, so the list neither scrolls nor clicks
-                    // under the pull.
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.dispatchTouchEvent(cancel);
-                    cancel.recycle();
-                }
-                int offset = (int) (mOffset + dy * DRAG_RATE);
-                // A pull never flips from one end to the other within a gesture.
-                if ((mOffset > 0 && offset < 0) || (mOffset < 0 && offset > 0)) {
-                    offset = 0;
-                }
-                setOffset(offset);
-                if (mOffset > 0) {
-                    mHeaderText.setText(mOffset >= mHeaderView.getMeasuredHeight()
-                            ? R.string.releaseto_refresh : R.string.pullto_refresh);
-                } else if (mOffset < 0) {
-                    mFooterText.setText(-mOffset >= mFooterView.getMeasuredHeight()
-                            ? R.string.va_release_load : R.string.va_pullup_load);
-                }
-                return true;
-            }
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    mDragging = false;
-                    release();
-                    return true;
-                }
-                break;
-            default:
-                if (mDragging) {
-                    return true;
-                }
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    private void release() {
+    protected void onReleased() {
         int headerHeight = mHeaderView.getMeasuredHeight();
         int footerHeight = mFooterView.getMeasuredHeight();
+        int offset = getOffset();
         if (mState == DONE) {
             return;
         }
-        if (mOffset > 0 && mOffset >= headerHeight) {
+        if (offset > 0 && offset >= headerHeight) {
             changeState(REFRESHING);
             animateOffsetTo(headerHeight);
             post(mNotifyRunnable);
-        } else if (mOffset < 0 && -mOffset >= footerHeight) {
+        } else if (offset < 0 && -offset >= footerHeight) {
             changeState(LOADING);
             animateOffsetTo(-footerHeight);
             post(mNotifyRunnable);
@@ -381,37 +277,8 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     };
 
-    private void setOffset(int offset) {
-        mOffset = offset;
-        scrollTo(0, -offset);
-    }
-
-    private void cancelBackAnimation() {
-        if (mBackAnimator != null) {
-            mBackAnimator.cancel();
-            mBackAnimator = null;
-        }
-    }
-
-    private void animateOffsetTo(int target) {
-        cancelBackAnimation();
-        if (mOffset == target) {
-            return;
-        }
-        mBackAnimator = ValueAnimator.ofInt(mOffset, target);
-        mBackAnimator.setDuration(BACK_DURATION);
-        mBackAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Integer) animation.getAnimatedValue());
-            }
-        });
-        mBackAnimator.start();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
-        cancelBackAnimation();
         removeCallbacks(mNotifyRunnable);
         removeCallbacks(mHideRunnable);
         if (mState == INIT || mState == DONE) {

@@ -1,17 +1,13 @@
 package com.belmelor.axy.refresh;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -33,13 +29,7 @@ import com.belmelor.axy.mtab.Utils;
  * The layout attribute {@code app:prl_pullUpEnabled="false"} turns the pull-up off for screens
  * that do not page.
  */
-public class PullRefreshLayout extends FrameLayout {
-
-    /**
-     * Finger travel is halved so the pull feels heavier than the finger.
-     */
-    private static final float DRAG_RATE = 0.5f;
-    private static final int BACK_DURATION = 200;
+public class PullRefreshLayout extends PullDragLayout {
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_REFRESHING = 1;
@@ -55,16 +45,6 @@ public class PullRefreshLayout extends FrameLayout {
     private boolean mPullUpEnabled = true;
 
     private int mState = STATE_IDLE;
-    /**
-     * Pull distance in pixels: positive shows the header, negative the footer.
-     */
-    private int mOffset;
-    private float mDownX;
-    private float mDownY;
-    private float mLastY;
-    private final int mTouchSlop;
-    private boolean mDragging;
-    private ValueAnimator mBackAnimator;
 
     public PullRefreshLayout(Context context) {
         this(context, null);
@@ -81,10 +61,10 @@ public class PullRefreshLayout extends FrameLayout {
             mPullUpEnabled = a.getBoolean(R.styleable.PullRefreshLayout_prl_pullUpEnabled, true);
             a.recycle();
         }
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderView = new RefreshHeaderView(context);
         mHeaderLabel = (TextView) mHeaderView.findViewById(R.id.tv_refresh_label);
         mFooterView = createFooter(context);
+        setBars(mHeaderView, mFooterView);
     }
 
     private LinearLayout createFooter(Context context) {
@@ -105,28 +85,6 @@ public class PullRefreshLayout extends FrameLayout {
         return footer;
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addHeaderAndFooter();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // Built in code (no inflate): the header and footer are added once the content is in.
-        addHeaderAndFooter();
-    }
-
-    private void addHeaderAndFooter() {
-        if (mHeaderView.getParent() == null) {
-            addView(mHeaderView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        if (mFooterView.getParent() == null) {
-            addView(mFooterView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         mOnRefreshListener = listener;
     }
@@ -142,7 +100,7 @@ public class PullRefreshLayout extends FrameLayout {
         setHeaderLabel(RefreshHeaderView.PullDownRefreshStatus.PULL_DOWN_REFRESH);
         mFooterProgress.setVisibility(View.GONE);
         mFooterLabel.setText(R.string.va_pullup_load);
-        if (!mDragging) {
+        if (!isDragging()) {
             animateOffsetTo(0);
         }
     }
@@ -160,119 +118,53 @@ public class PullRefreshLayout extends FrameLayout {
         }
     }
 
-    private View getContentView() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mHeaderView && child != mFooterView) {
-                return child;
-            }
-        }
-        return null;
+    @Override
+    protected boolean isIdle() {
+        return mState == STATE_IDLE;
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        int width = right - left;
-        int height = bottom - top;
-        // The header sits just above the visible area and the footer just below it; scrolling
-        // the whole layout by the pull offset brings one of them in.
-        int headerHeight = mHeaderView.getMeasuredHeight();
-        mHeaderView.layout(0, -headerHeight, width, 0);
-        mFooterView.layout(0, height, width, height + mFooterView.getMeasuredHeight());
+    protected boolean canPullDown() {
+        return !canScroll(getContentView(), -1);
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastY = mDownY;
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE: {
-                float y = ev.getY();
-                float dy = y - mLastY;
-                mLastY = y;
-                if (mState != STATE_IDLE) {
-                    break;
-                }
-                if (!mDragging) {
-                    float totalDy = y - mDownY;
-                    float totalDx = ev.getX() - mDownX;
-                    // Only a clearly vertical move starts a pull, so sideways swipes (banners,
-                    // pagers) and taps reach the children untouched.
-                    if (Math.abs(totalDy) < mTouchSlop || Math.abs(totalDx) > Math.abs(totalDy)) {
-                        break;
-                    }
-                    View content = getContentView();
-                    boolean pullDown = dy > 0 && !canScroll(content, -1);
-                    boolean pullUp = mPullUpEnabled && dy < 0 && !canScroll(content, 1);
-                    if (!pullDown && !pullUp) {
-                        break;
-                    }
-                    mDragging = true;
-                    cancelBackAnimation();
-                    // The children lose this gesture, so a list does not scroll or click under
-                    // the pull.
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.dispatchTouchEvent(cancel);
-                    cancel.recycle();
-                }
-                int offset = (int) (mOffset + dy * DRAG_RATE);
-                if (!mPullUpEnabled && offset < 0) {
-                    offset = 0;
-                }
-                // A pull never flips from one end to the other within a gesture.
-                if ((mOffset > 0 && offset < 0) || (mOffset < 0 && offset > 0)) {
-                    offset = 0;
-                }
-                setOffset(offset);
-                updatePullStatus();
-                return true;
-            }
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    mDragging = false;
-                    release();
-                    return true;
-                }
-                break;
-            default:
-                if (mDragging) {
-                    return true;
-                }
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
+    protected boolean canPullUp() {
+        return mPullUpEnabled && !canScroll(getContentView(), 1);
     }
 
-    private void updatePullStatus() {
-        if (mOffset > 0) {
-            RefreshHeaderView.PullDownRefreshStatus status = mOffset >= mHeaderView.getMeasuredHeight()
+    @Override
+    protected boolean isPullUpEnabled() {
+        return mPullUpEnabled;
+    }
+
+    @Override
+    protected void onPulled() {
+        int offset = getOffset();
+        if (offset > 0) {
+            RefreshHeaderView.PullDownRefreshStatus status = offset >= mHeaderView.getMeasuredHeight()
                     ? RefreshHeaderView.PullDownRefreshStatus.RELEASE_REFRESH
                     : RefreshHeaderView.PullDownRefreshStatus.PULL_DOWN_REFRESH;
             mHeaderView.setRefreshStatus(status);
             setHeaderLabel(status);
-        } else if (mOffset < 0) {
-            mFooterLabel.setText(-mOffset >= mFooterView.getMeasuredHeight()
+        } else if (offset < 0) {
+            mFooterLabel.setText(-offset >= mFooterView.getMeasuredHeight()
                     ? R.string.va_release_load : R.string.va_pullup_load);
         }
     }
 
-    private void release() {
+    @Override
+    protected void onReleased() {
         int headerHeight = mHeaderView.getMeasuredHeight();
         int footerHeight = mFooterView.getMeasuredHeight();
-        if (mOffset > 0 && mOffset >= headerHeight) {
+        int offset = getOffset();
+        if (offset > 0 && offset >= headerHeight) {
             mState = STATE_REFRESHING;
             mHeaderView.setRefreshStatus(RefreshHeaderView.PullDownRefreshStatus.REFRESHING);
             setHeaderLabel(RefreshHeaderView.PullDownRefreshStatus.REFRESHING);
             animateOffsetTo(headerHeight);
             post(mNotifyRunnable);
-        } else if (mOffset < 0 && -mOffset >= footerHeight) {
+        } else if (offset < 0 && -offset >= footerHeight) {
             mState = STATE_LOADING;
             mFooterProgress.setVisibility(View.VISIBLE);
             mFooterLabel.setText(R.string.va_loading_more);
@@ -304,37 +196,8 @@ public class PullRefreshLayout extends FrameLayout {
         }
     };
 
-    private void setOffset(int offset) {
-        mOffset = offset;
-        scrollTo(0, -offset);
-    }
-
-    private void cancelBackAnimation() {
-        if (mBackAnimator != null) {
-            mBackAnimator.cancel();
-            mBackAnimator = null;
-        }
-    }
-
-    private void animateOffsetTo(int target) {
-        cancelBackAnimation();
-        if (mOffset == target) {
-            return;
-        }
-        mBackAnimator = ValueAnimator.ofInt(mOffset, target);
-        mBackAnimator.setDuration(BACK_DURATION);
-        mBackAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Integer) animation.getAnimatedValue());
-            }
-        });
-        mBackAnimator.start();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
-        cancelBackAnimation();
         removeCallbacks(mNotifyRunnable);
         if (mState == STATE_IDLE) {
             setOffset(0);

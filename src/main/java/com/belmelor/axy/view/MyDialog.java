@@ -1,9 +1,7 @@
 package com.belmelor.axy.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -14,32 +12,19 @@ import com.belmelor.axy.R;
  * the bitmap; tapping it or "换一张" asks for a new one), the field for the four characters, a
  * confirm button and a close button. The screen decides what each button does.
  */
-public class MyDialog extends Dialog {
-
-    private final Activity mActivity;
+public class MyDialog extends BaseDialog {
 
     public ImageView securityCodeIV;
     public EditText securityCodeET;
 
-    private onClose_OnclickListener closeOnclickListener;
     private onYanZM_OnclickListener yzmOnclickListener;
     private onCommit_OnclickListener commitOnclickListener;
 
     public MyDialog(Activity activity) {
-        super(activity, R.style.views_b_dialog);
-        mActivity = activity;
-        setContentView(R.layout.dialog_picture_code);
+        super(activity, R.layout.dialog_picture_code);
         securityCodeIV = (ImageView) findViewById(R.id.securityCodeIV);
         securityCodeET = (EditText) findViewById(R.id.securityCodeET);
-
-        findViewById(R.id.pictureCodeCloseTV).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (closeOnclickListener != null) {
-                    closeOnclickListener.close_onClick();
-                }
-            }
-        });
+        setCloseButton(R.id.pictureCodeCloseTV);
         View.OnClickListener refresh = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,29 +45,12 @@ public class MyDialog extends Dialog {
         });
     }
 
-    /**
-     * true dims the screen behind the dialog to half opacity, false restores it.
-     */
-    public void setWindowAlpa(boolean isDim) {
-        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        lp.alpha = isDim ? 0.5f : 1f;
-        mActivity.getWindow().setAttributes(lp);
-    }
-
-    public void set_close_OnclickListener(onClose_OnclickListener listener) {
-        closeOnclickListener = listener;
-    }
-
     public void set_yzm_OnclickListener(onYanZM_OnclickListener listener) {
         yzmOnclickListener = listener;
     }
 
     public void set_commit_OnclickListener(onCommit_OnclickListener listener) {
         commitOnclickListener = listener;
-    }
-
-    public interface onClose_OnclickListener {
-        void close_onClick();
     }
 
     /** The captcha image or "换一张" was tapped: a new image is wanted. */

@@ -1,9 +1,7 @@
 package com.belmelor.axy.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.belmelor.axy.R;
 
@@ -11,17 +9,13 @@ import com.belmelor.axy.R;
  * Asked when the user leaves a loan application page: "我已经申请完成" (apply done) or
  * "我要离开" (leave without applying). The screen decides what each button does.
  */
-public class MyLoanDialog1 extends Dialog {
-
-    private final Activity mActivity;
+public class MyLoanDialog1 extends BaseDialog {
 
     private onApplyDone_OnclickListener applyDoneOnclickListener;
     private onNoApply_OnclickListener noApplyOnclickListener;
 
     public MyLoanDialog1(Activity activity) {
-        super(activity, R.style.views_b_dialog);
-        mActivity = activity;
-        setContentView(R.layout.dialog_loan_leave);
+        super(activity, R.layout.dialog_loan_leave);
 
         findViewById(R.id.loanApplyDoneTV).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,15 +33,6 @@ public class MyLoanDialog1 extends Dialog {
                 }
             }
         });
-    }
-
-    /**
-     * true dims the screen behind the dialog to half opacity, false restores it.
-     */
-    public void setWindowAlpa(boolean isDim) {
-        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        lp.alpha = isDim ? 0.5f : 1f;
-        mActivity.getWindow().setAttributes(lp);
     }
 
     public void set_applydone_OnclickListener(onApplyDone_OnclickListener listener) {

@@ -1,6 +1,5 @@
 package com.belmelor.axy.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,26 +12,16 @@ import com.belmelor.axy.R;
  * adapter, whose rows handle their own taps), a close button and a link to the settings where
  * the new product reminder can be switched off.
  */
-public class MyNewProductDialog extends Dialog {
+public class MyNewProductDialog extends BaseDialog {
 
     private final ListView mListView;
 
-    private onClose_OnclickListener closeOnclickListener;
     private onSet_OnclickListener setOnclickListener;
 
     public MyNewProductDialog(Context context) {
-        super(context, R.style.views_b_dialog);
-        setContentView(R.layout.dialog_new_product);
+        super(context, R.layout.dialog_new_product);
         mListView = (ListView) findViewById(R.id.newProductLV);
-
-        findViewById(R.id.newProductCloseTV).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (closeOnclickListener != null) {
-                    closeOnclickListener.close_onClick();
-                }
-            }
-        });
+        setCloseButton(R.id.newProductCloseTV);
         findViewById(R.id.newProductSetTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,16 +37,8 @@ public class MyNewProductDialog extends Dialog {
         mListView.setAdapter(adapter);
     }
 
-    public void set_close_OnclickListener(onClose_OnclickListener listener) {
-        closeOnclickListener = listener;
-    }
-
     public void set_seting_OnclickListener(onSet_OnclickListener listener) {
         setOnclickListener = listener;
-    }
-
-    public interface onClose_OnclickListener {
-        void close_onClick();
     }
 
     /** The link to the new product reminder setting was tapped. */

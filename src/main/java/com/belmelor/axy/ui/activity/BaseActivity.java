@@ -340,33 +340,17 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * direction true finishes a pull-down refresh and false finishes a load-more; 0 marks success.
+     * Finishes the pull as {@link BaseFragment#success4PullToRefresh} does.
      */
     protected void success4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
-        if (direction) {
-            if (mLayout != null) {
-                mLayout.refreshFinish(0);
-            }
-        } else {
-            if (mLayout != null) {
-                mLayout.loadmoreFinish(0);
-            }
-        }
+        BaseFragment.success4PullToRefresh(mLayout, direction);
     }
 
     /**
-     * Same direction rule as the success case, with 1 marking failure.
+     * Finishes the pull as {@link BaseFragment#fail4PullToRefresh} does.
      */
     protected void fail4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
-        if (direction) {
-            if (mLayout != null) {
-                mLayout.refreshFinish(1);
-            }
-        } else {
-            if (mLayout != null) {
-                mLayout.loadmoreFinish(1);
-            }
-        }
+        BaseFragment.fail4PullToRefresh(mLayout, direction);
     }
 
     /**

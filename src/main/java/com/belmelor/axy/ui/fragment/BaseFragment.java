@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * direction true finishes a pull-down refresh and false finishes a load-more; 0 marks success.
      */
-    protected void success4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
+    public static void success4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
         if (direction) {
             if (mLayout != null) {
                 mLayout.refreshFinish(0);
@@ -409,7 +409,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Same direction rule as the success case, with 1 marking failure.
      */
-    protected void fail4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
+    public static void fail4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
         if (direction) {
             if (mLayout != null) {
                 mLayout.refreshFinish(1);
