@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import standin.StandInRunner;
 import standin.StandInServer;
+import standin.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +171,33 @@ public abstract class JobTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The stand-in server's next free id. */
+    protected static int newId() {
+        try {
+            Method newId = Store.class.getDeclaredMethod("newId");
+            newId.setAccessible(true);
+            return (Integer) newId.invoke(server().state());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An account with a password, as the server keeps it after a registration (not logged in). */
+    protected static Store.User account(String phone, String pwd) {
+        Store store = server().state();
+        Store.User u = new Store.User();
+        synchronized (store) {
+            u.id = newId();
+            u.phone = phone;
+            u.pwd = pwd;
+            u.nickname = "用户" + phone.substring(7);
+            u.img = "/img/avatar_default.png";
+            u.createtime = System.currentTimeMillis();
+            store.users.put(u.id, u);
+        }
+        return u;
     }
 
     /** Logs in through the app's password login, as a person would. */

@@ -30,28 +30,9 @@ public abstract class PersonalSteps extends JobTest {
 
     protected static final String PWD = "p123456";
 
-    protected static int newId() {
-        try {
-            Method newId = Store.class.getDeclaredMethod("newId");
-            newId.setAccessible(true);
-            return (Integer) newId.invoke(server().state());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A new account on the stand-in server (no verification, orders or messages), logged in. */
     protected static Store.User freshUser(String phone) {
-        Store store = server().state();
-        Store.User u = new Store.User();
-        synchronized (store) {
-            u.id = newId();
-            u.phone = phone;
-            u.pwd = PWD;
-            u.nickname = "用户" + phone.substring(7);
-            u.createtime = System.currentTimeMillis();
-            store.users.put(u.id, u);
-        }
+        Store.User u = account(phone, PWD);
         loginAs(phone, PWD);
         return u;
     }

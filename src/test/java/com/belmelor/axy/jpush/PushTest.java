@@ -215,15 +215,8 @@ public class PushTest extends JobTest {
 
     private static Store.UserMessage accountWithUnreadMessage(String phone) {
         Store store = server().state();
+        Store.User u = account(phone, "c123456");
         synchronized (store) {
-            Store.User u = new Store.User();
-            u.id = 980000 + store.users.size();
-            u.phone = phone;
-            u.pwd = "c123456";
-            u.nickname = "用户" + phone.substring(7);
-            u.img = "/img/avatar_default.png";
-            u.createtime = System.currentTimeMillis();
-            store.users.put(u.id, u);
             Store.UserMessage m = new Store.UserMessage();
             m.id = 980000 + store.userMessages.size();
             m.uid = u.id;

@@ -17,7 +17,6 @@ import com.belmelor.axy.ui.activity.comment.MayCommentActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Random;
 
 import standin.Store;
@@ -35,18 +34,7 @@ public class AprCardCommentActivityTest extends JobTest {
 
     /** A new account on the stand-in server, logged in through the app. */
     private static Store.User freshUser() throws Exception {
-        Store store = server().state();
-        Store.User u = new Store.User();
-        synchronized (store) {
-            Method newId = Store.class.getDeclaredMethod("newId");
-            newId.setAccessible(true);
-            u.id = (Integer) newId.invoke(store);
-            u.phone = String.format("137%08d", new Random().nextInt(100000000));
-            u.pwd = "c123456";
-            u.nickname = "评论者" + u.phone.substring(7);
-            u.createtime = System.currentTimeMillis();
-            store.users.put(u.id, u);
-        }
+        Store.User u = account(String.format("137%08d", new Random().nextInt(100000000)), "c123456");
         loginAs(u.phone, u.pwd);
         return u;
     }

@@ -295,18 +295,7 @@ public class LaunchTest extends JobTest {
 
     /** A fresh account with the password c123456, as a registration leaves it. */
     private static String account(String phone) {
-        Store store = server().state();
-        synchronized (store) {
-            Store.User u = new Store.User();
-            u.id = 970000 + store.users.size();
-            u.phone = phone;
-            u.pwd = "c123456";
-            u.nickname = "用户" + phone.substring(7);
-            u.img = "/img/avatar_default.png";
-            u.createtime = System.currentTimeMillis();
-            store.users.put(u.id, u);
-        }
-        return phone;
+        return account(phone, "c123456").phone;
     }
 
     /**

@@ -114,29 +114,9 @@ abstract class AccountSteps extends JobTest {
         return server().smsCode(phone);
     }
 
-    /** An account with a password, as the server keeps it after a registration. */
-    static void account(String phone, String pwd) {
-        Store store = server().state();
-        synchronized (store) {
-            Store.User u = new Store.User();
-            u.id = 900000 + store.users.size();
-            u.phone = phone;
-            u.pwd = pwd;
-            u.nickname = "用户" + phone.substring(7);
-            u.img = "/img/avatar_default.png";
-            u.createtime = System.currentTimeMillis();
-            store.users.put(u.id, u);
-        }
-    }
-
     static Store.User user(String phone) {
         synchronized (server().state()) {
-            for (Store.User u : server().state().users.values()) {
-                if (phone.equals(u.phone)) {
-                    return u;
-                }
-            }
+            return server().state().userByPhone(phone);
         }
-        return null;
     }
 }
