@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belmelor.axy.ui.activity.MainActivity;
 import com.belmelor.axy.ui.activity.login.RegisterActivity;
@@ -93,37 +90,12 @@ public abstract class LoansJobBase extends JobTest {
     protected static void pick(int... rows) {
         Dialog picker = dialog();
         List<ListView> lists = new ArrayList<>();
-        collectLists(picker.getWindow().getDecorView(), lists);
+        lists(picker.getWindow().getDecorView(), lists);
         for (int i = 0; i < rows.length; i++) {
             ListView list = lists.get(i);
             list.performItemClick(list.getAdapter().getView(rows[i], null, list), rows[i], rows[i]);
         }
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
-    }
-
-    protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectLists(View view, List<ListView> out) {
-        if (view instanceof ListView) {
-            out.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectLists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        find(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Taps the banner's page at the position, as a person would once it shows (turning stopped first). */

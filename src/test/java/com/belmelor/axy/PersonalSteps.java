@@ -2,8 +2,6 @@ package com.belmelor.axy;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -138,25 +136,10 @@ public abstract class PersonalSteps extends JobTest {
 
     /** Taps the dialog's button that reads exactly the text. */
     protected static void tapInDialog(String text) {
-        View button = exactly(dialog().getWindow().getDecorView(), text);
+        View button = find(dialog().getWindow().getDecorView(), text);
         assertNotNull("no button " + text, button);
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         button.performClick();
-    }
-
-    private static View exactly(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = exactly(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Scrolls the list until a row shows the text. */
@@ -165,25 +148,5 @@ public abstract class PersonalSteps extends JobTest {
             list.setSelection(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** Scrolls the list to its last row and lets it lay the rows out. */
-    protected static void scrollToEnd(AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Scrolls to the end, then drags the list's pull layout up and lets go, to load the next page. */
-    protected static void pullUp(AbsListView list) {
-        scrollToEnd(list);
-        View pullLayout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = pullLayout.getWidth() / 2f;
-        float y = pullLayout.getHeight() - 10;
-        pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        pullLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }

@@ -19,6 +19,7 @@ import java.util.Collections;
 
 import standin.Store;
 
+import static com.belmelor.axy.ListScreens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -142,31 +142,6 @@ public abstract class VerifyTestBase extends JobTest {
         tapInDialog("确定");
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void lists(View view, List<ListView> out) {
-        if (view instanceof ListView) {
-            out.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The first view of that type on the screen (e.g. the system web view inside the X5 one). */
     protected static <V extends View> V first(View view, Class<V> type) {
         if (type.isInstance(view)) {

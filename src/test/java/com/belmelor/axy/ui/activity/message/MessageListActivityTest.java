@@ -13,6 +13,8 @@ import org.junit.Test;
 
 import standin.Store;
 
+import static com.belmelor.axy.ListScreens.pullUp;
+import static com.belmelor.axy.ListScreens.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

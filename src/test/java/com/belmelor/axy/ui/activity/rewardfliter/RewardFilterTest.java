@@ -48,7 +48,7 @@ public class RewardFilterTest extends JobTest {
 
     private static void tapInGrid(GridView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (CardViews.find(grid.getChildAt(i), text) != null) {
+            if (find(grid.getChildAt(i), text) != null) {
                 tap(grid.getChildAt(i));
                 return;
             }
@@ -95,7 +95,7 @@ public class RewardFilterTest extends JobTest {
         tapInGrid(tags, "折扣");
         tapInGrid(tags, "返现");
         tapInGrid(banks, "中信银行");
-        tap(CardViews.find(senior.getWindow().getDecorView(), "完成"));
+        tap(find(senior.getWindow().getDecorView(), "完成"));
         assertTrue(senior.isFinishing());
         assertEquals("2,3", prefs().getString(GlobalParams.NEAR_REWARD_SELECT_REWARD_TAGS, ""));
         assertEquals("2", prefs().getString(GlobalParams.NEAR_REWARD_SELECT_BANK_IDS, ""));
@@ -109,7 +109,7 @@ public class RewardFilterTest extends JobTest {
         waitFor("the banks", () -> shows(again, "浦发银行"));
         tapInGrid(banks2, "招商银行");
         tapInGrid(banks2, "广发银行");
-        tap(CardViews.find(again.getWindow().getDecorView(), "完成"));
+        tap(find(again.getWindow().getDecorView(), "完成"));
         assertTrue(prefs().getBoolean(GlobalParams.NEAR_REWARD_CARD_SWITCH, false));
         assertEquals("no banks of their own", "", prefs().getString(GlobalParams.NEAR_REWARD_SELECT_BANK_IDS, ""));
         assertEquals("2,3", prefs().getString(GlobalParams.NEAR_REWARD_SELECT_REWARD_TAGS, ""));

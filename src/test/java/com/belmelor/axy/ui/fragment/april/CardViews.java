@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.belmelor.axy.JobTest.find;
 import static org.junit.Assert.fail;
 
 /** View helpers the credit-card job tests share: pulls, list rows, pop-up entries, dialog buttons. */
@@ -60,22 +61,6 @@ public final class CardViews {
             }
         }
         fail("no row shows " + text);
-    }
-
-    /** The view under root that shows exactly the text. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     public static boolean contains(View root, String text) {
