@@ -93,9 +93,10 @@ public class FindCardByFunctionAdapter extends RecyclerView.Adapter<MyViewHolder
 
             if (tabTitle2 == null) {
                 // The right cell becomes INVISIBLE rather than GONE so the left cell keeps its
-                // half-width slot. It is never set back to VISIBLE.
+                // half-width slot. It is set back to VISIBLE when the row has a second item.
                 holder.iv2.setVisibility(View.INVISIBLE);
             } else {
+                holder.iv2.setVisibility(View.VISIBLE);
                 Glide.with(context).load(ConstantValue.BASE_URL + tabTitle2.bgimg)
                         .dontAnimate().into(holder.iv2);
             }
