@@ -110,9 +110,9 @@ public class MessagAdapter extends BaseAdapter {
         holder.messageContentTV.setVisibility(View.GONE);
         holder.lookdetailTV.setVisibility(View.GONE);
         holder.pictureIV.setVisibility(View.GONE);
+        holder.messageRL.setOnClickListener(null);
         if (bean != null) {
-        // Image messages set no click listener, so a recycled row keeps whatever listener was last
-        // set on messageRL and may open another message's target.
+        // Image messages set no click listener; the row's listener is cleared above, so tapping does nothing.
         if ("image".equals(bean.type)) {
             holder.pictureIV.setVisibility(View.VISIBLE);
             holder.messageContentTV.setVisibility(View.GONE);

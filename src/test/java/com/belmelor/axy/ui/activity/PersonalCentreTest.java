@@ -2,6 +2,7 @@ package com.belmelor.axy.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.belmelor.axy.PersonalSteps;
@@ -20,8 +21,10 @@ import java.util.Collections;
 import standin.Store;
 
 import static com.belmelor.axy.ListScreens.pullUp;
+import static com.belmelor.axy.ListScreens.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +208,20 @@ public class PersonalCentreTest extends PersonalSteps {
         assertEquals(HomeBannerWithUrlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("信用知识小课堂", page.getStringExtra("title"));
         assertEquals(server().baseUrl() + "/h5/activity.html?id=2", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void anImageMessageScrolledBackIntoViewOpensNothing() {
+        loginAs("13800000000", "a123456");
+        MessageActivity messages = fromPersonalTab(R.id.messageLL, MessageActivity.class);
+        ListView rows = messages.findViewById(R.id.commentLV);
+        waitFor("the first page", () -> shows(messages, "系统升级通知"));
+        scrollToEnd(rows);
+        // the image message's row is laid out again from a row the list reused
+        rows.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(3 - rows.getFirstVisiblePosition()).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
