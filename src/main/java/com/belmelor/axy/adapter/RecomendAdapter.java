@@ -71,7 +71,9 @@ public class RecomendAdapter extends MyBaseAdapter<LazyCardEntityResponse.Recome
             holder.pTitleTV.setText(lists.get(position).name);
 
             // The listener is replaced on every bind so it refers to the current position of a
-            // recycled row; the checkbox checked state itself is not set here from isSelect.
+            // recycled row; the checked state is set from isSelect while no listener is attached.
+            holder.isCheckCB.setOnCheckedChangeListener(null);
+            holder.isCheckCB.setChecked(1 == lists.get(position).isSelect);
             holder.isCheckCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -112,10 +114,18 @@ public class RecomendAdapter extends MyBaseAdapter<LazyCardEntityResponse.Recome
      * 更新数据
      */
     public void updateList(List<LazyCardEntityResponse.RecomendProductBean> datas){
-        // Only lists is replaced; datas, lids and the stored "UPLOADLIDS" keep the old selection
-        // until a checkbox changes.
+        // lists and datas are replaced; every new product starts selected and lids and the stored
+        // "UPLOADLIDS" are rebuilt from the new list.
         this.lists=datas;
+        this.datas=datas;
+        lids.clear();
+        for (int i = 0; i < lists.size(); i++) {
+            lists.get(i).isSelect = 1;
+            lids.add(lists.get(i).id);
+        }
         notifyDataSetChanged();
+        uploadLids = StringUtils.join(lids.toArray(), ",", 0, lids.size());
+        SharedPreferencesUtils.saveString(context, "UPLOADLIDS", uploadLids);
     }
 
 
