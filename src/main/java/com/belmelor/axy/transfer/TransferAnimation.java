@@ -32,6 +32,7 @@ public class TransferAnimation {
         if (content == null) {
             return;
         }
+        animation.setDuration(finishDelay);
         content.startAnimation(animation);
         if (isFinish) {
             content.postDelayed(new Runnable() {

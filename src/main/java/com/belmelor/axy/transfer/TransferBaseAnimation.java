@@ -7,8 +7,8 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * Builds the view animations behind {@link TransferAnimation}. The durations are shared by every
- * screen (screens set them before starting their transfer): fades run animDuration ms, slides
- * longAnimDuration ms.
+ * screen (screens set them before starting their transfer): fades are built with animDuration ms,
+ * slides with longAnimDuration ms, and TransferAnimation then sets its own duration on them.
  */
 public class TransferBaseAnimation {
 
