@@ -40,7 +40,7 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
      */
     private int current = 1;
     private int pno = 1;
-    private int size = 10;
+    private int size = 5;
     /**
      * true makes the next response replace the list, and false makes it append. Because this field
      * is read when the response arrives, a late reply can be applied in the wrong mode.
@@ -105,12 +105,12 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
 
                 LazyCardEntityResponse.Banners cardBannerBean = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.Banners.class);
 
-                // The list is cleared before the code is checked, so a failed refresh leaves the
-                // list empty.
-                if (isStart) {
-                    homeBannerList.clear();
-                }
+                // The list is cleared only after the code is checked, so a failed refresh keeps the
+                // current rows.
                 if (null != cardBannerBean && 1 == cardBannerBean.code) {
+                    if (isStart) {
+                        homeBannerList.clear();
+                    }
                     homeBannerList1 = cardBannerBean.response.list;
                     homeBannerList.addAll(homeBannerList1);
 
@@ -137,8 +137,8 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
     public void onPullDownRefresh() {
         isStart = true;
         pno = 1;
-        // Size is reset to 5 on refresh, while the field starts at 10. Pull-up uses whichever
-        // value was set last.
+        // Size is reset to 5 on refresh, the same as the field's starting value. Pull-up uses
+        // whichever value was set last.
         size = 5;
         current = 1;
         getHotCardList(""+size,""+pno);
