@@ -1054,6 +1054,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         Bitmap bitmap = null;
                         try {
                             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mPhotoUri));
+                            if (bitmap == null) return;
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             // Re-encodes the image as JPEG at quality 50 before upload, to reduce
                             // its size.
@@ -1572,13 +1573,13 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                                                             showToast("请填写您的QQ号码");
                                                         } else {
                                                             mParams.put("qq", qqET.getText() + "");
-                                                            if (StringUtils.isEmpty(detailWorkAddressET.getText() + "")) {
+                                                            if (StringUtils.isEmpty(detailLiveAddressET.getText() + "")) {
                                                                 showToast("请输入您的详细居住地址");
                                                             } else {
                                                                 // The value sent as address is read from the
-                                                                // work-address field, the same field sent as
-                                                                // workAddress.
-                                                                mParams.put("address", detailWorkAddressET.getText() + "");
+                                                                // residential-address field, the same field sent as
+                                                                // basicAddress.
+                                                                mParams.put("address", detailLiveAddressET.getText() + "");
                                                                 loadData("POST", ConstantValue.AUTH_BASIC, CacheMode.NO_CACHE, mParams, new StringCallback() {
                                                                     @Override
                                                                     public void onSuccess(Response<String> response) {
