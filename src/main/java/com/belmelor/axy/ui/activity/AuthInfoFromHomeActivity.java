@@ -1251,6 +1251,9 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                         Bitmap bitmap = null;
                         try {
                             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mPhotoUri));
+                            if (bitmap == null) {
+                                return;
+                            }
 
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -1774,11 +1777,11 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                 mParams.put("qq", qqET.getText() + "");
             }
 
-            if (StringUtils.isEmpty("" + detailWorkAddressET.getText())) {
+            if (StringUtils.isEmpty("" + detailLiveAddressET.getText())) {
                 showToast("请输入您的详细居住地址");
                 return;
             } else {
-                mParams.put("address", detailWorkAddressET.getText() + "");
+                mParams.put("address", detailLiveAddressET.getText() + "");
             }
 
             loadData("POST", ConstantValue.AUTH_BASIC, CacheMode.NO_CACHE, mParams, new StringCallback() {
@@ -1896,7 +1899,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     if (1 == phoneStep2.code) {
                         needCode = false;
                         showToast("认证成功");
-                        finish();
+                        stepFour();
                     } else if (100 == phoneStep2.code) {
                         needCode = false;
                         if (mAuthDialog != null) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,8 +15,10 @@ import com.megvii.idcardlib.IDCardScanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -172,6 +175,36 @@ public class AuthWizardTest extends VerifyTestBase {
         assertEquals(6, last.deadline);
         tapInDialog("确认");
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureLeavesTheHomeWizardsScoreStillToUpload() throws Exception {
+        Store.User user = register();
+        user.identity = map("name", "钱八", "identity", "110101199001011237", "identityFrontImg", "/f.jpg", "identityBackImg", "/b.jpg");
+        user.basic = map("basicProvince", "北京市", "basicCity", "北京市", "basicAddress", "东城区1号", "wx", "qb8", "qq", "88");
+        user.operator = map("phone", user.phone);
+        loginAs(user.phone, PWD);
+        AuthInfoFromHomeActivity wizard = start(AuthInfoFromHomeActivity.class);
+        waitFor("the identity echo", () -> "钱八".equals(text(wizard, R.id.realNameET)));
+        click(wizard, R.id.nextTV);
+        waitFor("the basic echo", () -> "东城区1号".equals(text(wizard, R.id.detailLiveAddressET)));
+        click(wizard, R.id.borrowAmountTV);
+        pick("5000元");
+        click(wizard, R.id.limitTV);
+        pick("6个月");
+        click(wizard, R.id.nextTV);
+        click(wizard, R.id.nextTV);
+        type(wizard, R.id.zhimaET, "702");
+        click(wizard, R.id.zhimaTV);
+        Intent asked = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        // as on a phone, a file that is no picture decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri file = Uri.parse("content://media/external/file/8");
+        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("score.txt".getBytes()));
+        shadowOf(wizard).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
+        click(wizard, R.id.nextTV);
+        assertEquals("请上传你的芝麻分截图", toast());
+        assertNull(user.zhima);
     }
 
     /** The phone-book screen the wizard opened: the person at that row is picked and handed back. */
