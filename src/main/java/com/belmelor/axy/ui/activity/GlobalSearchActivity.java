@@ -160,8 +160,9 @@ public class GlobalSearchActivity extends BaseActivity implements ViewPager.OnPa
         // listeners, so the order with setAdapter does not matter for the titles.
         initMagicIndicator(Arrays.asList(TITLES));
 
-        // The fields start as null and are never set elsewhere, so each branch here always creates
-        // a new fragment. Either branch appends it, so the list order stays 0 card, 1 reward, 2
+        // The fields start as null here, so each branch always creates a new fragment; the adapter's
+        // instantiateItem later points the fields at the fragments the pager actually shows.
+        // Either branch appends it, so the list order stays 0 card, 1 reward, 2
         // store, 3 guide.
         if (decCardSearchFragment == null) {
             decCardSearchFragment = new DecCardSearchFragment();
@@ -361,7 +362,17 @@ public class GlobalSearchActivity extends BaseActivity implements ViewPager.OnPa
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DecCardSearchFragment) {
+                decCardSearchFragment = (DecCardSearchFragment) item;
+            } else if (item instanceof DecRewardSearchFragment) {
+                decRewardSearchFragment = (DecRewardSearchFragment) item;
+            } else if (item instanceof DecStoreSearchFragment) {
+                decStoreSearchFragment = (DecStoreSearchFragment) item;
+            } else if (item instanceof DecGuideSearchFragment) {
+                decGuideSearchFragment = (DecGuideSearchFragment) item;
+            }
+            return item;
         }
     }
 }
