@@ -782,6 +782,15 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         registerReceiver(mScanCardBroadcastReceiver, mFilter);
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Updates stopped in onStop start again when the screen comes back.
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // When "shouldclose" is set, any new-product dialog still showing is closed when the
