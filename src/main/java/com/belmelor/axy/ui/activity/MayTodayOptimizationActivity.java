@@ -80,8 +80,10 @@ public class MayTodayOptimizationActivity extends BaseActivity implements TodayO
                 // A null result or a code other than 1 leaves the current list as it is.
                 if(optimizationRewards!=null&&1==optimizationRewards.code) {
                     todayList.clear();
-                    // addAll throws if response.list is null, since this path has no null check.
-                    todayList.addAll(optimizationRewards.response.list);
+                    // A null response.list leaves the list empty.
+                    if(optimizationRewards.response.list!=null) {
+                        todayList.addAll(optimizationRewards.response.list);
+                    }
                     optimizationAdapter.updateList(todayList);
                 }
             }
