@@ -101,9 +101,10 @@ public class MyCDKeyActivity extends BaseActivity {
                 public void onSuccess(Response<String> response) {
                     mRefreshLayout.onRefreshComplete();
                     // Clearing happens before parsing, so a refresh that returns an error or bad
-                    // body leaves the list empty until notify runs again.
+                    // body leaves the list empty.
                     if (isStart) {
                         mCDKeyList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     LazyCardEntityResponse.CDKeyLists mCDKey = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.CDKeyLists.class);
                     if (mCDKey != null && 1 == mCDKey.code) {

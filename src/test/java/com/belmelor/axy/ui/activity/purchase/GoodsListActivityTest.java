@@ -3,8 +3,10 @@ package com.belmelor.axy.ui.activity.purchase;
 import android.content.Intent;
 
 import com.belmelor.axy.PersonalSteps;
+import com.belmelor.axy.R;
 import com.belmelor.axy.ui.activity.DeclareActivity;
 import com.belmelor.axy.ui.activity.MyCDKeyActivity;
+import com.belmelor.axy.ui.fragment.april.CardViews;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -60,5 +62,32 @@ public class GoodsListActivityTest extends PersonalSteps {
         tapText(codes.getWindow().getDecorView(), "使用说明");
         DeclareActivity instructions = follow(DeclareActivity.class);
         assertTrue(shows(instructions, "到平台兑换"));
+    }
+
+    @Test
+    public void theBoughtCodesPulledDownAfterTheLoginExpiredAreNoLongerShown() throws Exception {
+        Store.User u = freshUser("13600000182");
+        Store.GoodsOrder order = new Store.GoodsOrder();
+        order.orderNo = "G20260101000000182";
+        order.uid = u.id;
+        order.goodsId = 1;
+        order.skuId = 11;
+        order.goodsno = "G1001";
+        order.price = "9.9";
+        order.cdkey = "CODE0000000000182";
+        order.createtime = System.currentTimeMillis();
+        order.expireTime = order.createtime + 90 * Store.DAY;
+        synchronized (server().state()) {
+            server().state().goodsOrders.add(order);
+        }
+        MyCDKeyActivity codes = start(MyCDKeyActivity.class, new Intent(app(), MyCDKeyActivity.class).putExtra("order_no", order.orderNo));
+        waitFor("the bought code", () -> shows(codes, "密码：" + order.cdkey));
+
+        synchronized (server().state()) {
+            server().state().tokens.values().removeIf(id -> id == u.id);
+        }
+        CardViews.pull(codes.findViewById(R.id.refreshLayout), 600);
+        settle(1000);
+        assertFalse(shows(codes, "密码：" + order.cdkey));
     }
 }
