@@ -99,6 +99,7 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
                     // the list; load-more appends.
                     if (isStart) {
                         fastLoanList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     LazyCardEntityResponse.FastLoans fastLoans = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoans.class);
                     if (fastLoans != null && 1 == fastLoans.code) {
