@@ -156,8 +156,9 @@ public class ScanRecordActivity extends BaseActivity {
                 }
             });
         } else {
-            // Without a network the refresh spinner is never completed and no loading state is
+            // Without a network the refresh spinner is completed here and no loading state is
             // shown.
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
 
