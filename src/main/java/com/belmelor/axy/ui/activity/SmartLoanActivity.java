@@ -178,6 +178,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     havesocialTV.setText("否");
                                 }
+                                uploadMoney = uploadCodeFor(loanMoneyTV, loanMoneyItems, loanMoney, uploadMoney);
+                                uploadLimit = uploadCodeFor(loanLimitTV, loanLimitItems, loanLimit, uploadLimit);
+                                uploaduse = uploadCodeFor(yongtuTV, wayItems, loanUse, uploaduse);
+                                uploadWorkType = uploadCodeFor(workTypeTV, workTypeItems, loanWorkType, uploadWorkType);
+                                uploadIncome = uploadCodeFor(moneyRangeTV, moneyItems, loanIncome, uploadIncome);
                             }
                         }
                     }
@@ -334,6 +339,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
     private String uploaduse;
     private String uploadWorkType;
 
+    private String uploadCodeFor(TextView view, ArrayList<String> items, ArrayList<String> codes, String current) {
+        int index = items.indexOf(view.getText().toString());
+        return index >= 0 && index < codes.size() ? codes.get(index) : current;
+    }
+
     /**
      * Shows the first amount and sets its upload code as the default, so the form is never empty
      * after the list loads; throws if the server sends no amount options.
@@ -405,11 +415,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Unlike amount and deadline, the text view is not filled here, so moneyRangeTV stays empty
-     * until the user picks or getLastData fills it, while uploadIncome already holds the first
-     * code.
+     * until the user picks or getLastData fills it, while uploadIncome already holds the code
+     * matching moneyRangeTV, or else the first code.
      */
     private void creatMoneyRangeOptionsView() {
-        uploadIncome = loanIncome.get(0);
+        uploadIncome = uploadCodeFor(moneyRangeTV, moneyItems, loanIncome, loanIncome.get(0));
         moneyRangeOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -427,11 +437,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Seeds uploadWorkType with the first code but leaves workTypeTV as it is; the submit check
-     * reads the text view, not this field.
+     * Seeds uploadWorkType with the code matching workTypeTV, or else the first code, but leaves
+     * workTypeTV as it is; the submit check reads the text view, not this field.
      */
     private void creatWorkTypeOptionsView() {
-        uploadWorkType = loanWorkType.get(0);
+        uploadWorkType = uploadCodeFor(workTypeTV, workTypeItems, loanWorkType, loanWorkType.get(0));
         workTypeOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -448,11 +458,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Seeds uploaduse with the first code; yongtuTV is only set by the user's pick or by
-     * getLastData.
+     * Seeds uploaduse with the code matching yongtuTV, or else the first code; yongtuTV is only
+     * set by the user's pick or by getLastData.
      */
     private void creatWayOptionsView() {
-        uploaduse = loanUse.get(0);
+        uploaduse = uploadCodeFor(yongtuTV, wayItems, loanUse, loanUse.get(0));
         wayOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

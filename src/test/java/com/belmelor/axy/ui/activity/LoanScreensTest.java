@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -145,6 +146,37 @@ public class LoanScreensTest extends LoansJobBase {
         SmartLoanActivity again = start(SmartLoanActivity.class);
         waitFor("the kept answers", () -> "王小明".equals(
                 ((TextView) again.findViewById(R.id.yourNameET)).getText().toString()));
+    }
+
+    @Test
+    public void smartLoanSendsTheKeptAnswersItShows() throws Exception {
+        String phone = freshPhone();
+        account(phone, "c123456");
+        loginAs(phone, "c123456");
+        Map<String, String> kept = new LinkedHashMap<>();
+        kept.put("money", "10000");
+        kept.put("deadline", "12");
+        kept.put("name", "王小明");
+        kept.put("identity", "11010519491231002X");
+        kept.put("province", "浙江省");
+        kept.put("citty", "杭州市");
+        kept.put("iscard", "1");
+        kept.put("loantype", "3");
+        kept.put("woketype", "2");
+        kept.put("incomerange", "4");
+        kept.put("issecurityfund", "0");
+        synchronized (server().state()) {
+            server().state().userByPhone(phone).loanQuestion = kept;
+        }
+        SmartLoanActivity form = start(SmartLoanActivity.class);
+        waitFor("the kept answers", () -> shows(form, "旅游") && shows(form, "个体户") && shows(form, "10000元以上"));
+        settle(500);
+        click(form, R.id.getMoneyTV);
+        waitFor("the recommendation", () -> "提交成功".equals(toast()));
+        Map<String, String> sent = server().state().userByPhone(phone).loanQuestion;
+        assertEquals("3", sent.get("loantype"));
+        assertEquals("2", sent.get("woketype"));
+        assertEquals("4", sent.get("incomerange"));
     }
 
     @Test
