@@ -258,8 +258,8 @@ public class ApplyImmediatelyListActivity extends BaseActivity implements View.O
                     Log.i(TAG, "------->" + response.body());
                     try {
                         // A supplementary list is requested only when the first list had at least
-                        // 5 products and this is not already the supplementary step. Otherwise any
-                        // response, even a failed one, goes straight to the success page.
+                        // 5 products and this is not already the supplementary step. Otherwise a
+                        // response with code 1 goes straight to the success page.
                         if (adapter.getList().size() >= 5 && type != 2) {
                             ApplyImmediatelyListBean bean = GsonUtils.json2bean(response.body(), ApplyImmediatelyListBean.class);
                             // When the code is not 1, nothing happens and the user stays on this
@@ -286,10 +286,13 @@ public class ApplyImmediatelyListActivity extends BaseActivity implements View.O
                                 }
                             }
                         } else {
-                            Intent intent = new Intent(ApplyImmediatelyListActivity.this, ApplyImmediatelySuccessActivity.class);
-                            intent.putExtra("type", 1);
-                            startActivity(intent);
-                            finish();
+                            ApplyImmediatelyListBean bean = GsonUtils.json2bean(response.body(), ApplyImmediatelyListBean.class);
+                            if (bean.getCode() == 1) {
+                                Intent intent = new Intent(ApplyImmediatelyListActivity.this, ApplyImmediatelySuccessActivity.class);
+                                intent.putExtra("type", 1);
+                                startActivity(intent);
+                                finish();
+                            }
                         }
 
                     } catch (Exception e) {

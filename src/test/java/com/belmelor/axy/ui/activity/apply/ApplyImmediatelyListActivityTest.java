@@ -18,6 +18,8 @@ import java.util.List;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ApplyImmediatelyListActivityTest extends LoansJobBase {
@@ -89,6 +91,21 @@ public class ApplyImmediatelyListActivityTest extends LoansJobBase {
         assertEquals(Arrays.asList(1, 3, 8), lids(ordersOf(phone)));
         ApplyImmediatelySuccessActivity success = follow(ApplyImmediatelySuccessActivity.class);
         assertEquals(View.VISIBLE, success.findViewById(R.id.apply_immediately_success_re).getVisibility());
+    }
+
+    @Test
+    public void aRefusedOrderLeavesTheUserOnTheList() throws Exception {
+        String phone = freshPhone();
+        account(phone, "c123456");
+        loginAs(phone, "c123456");
+        ApplyImmediatelyListActivity screen = recommend("1000", "3");
+        waitFor("the recommended loans", () -> list(screen).getChildCount() == 3);
+        ((CheckBox) screen.findViewById(R.id.apply_immediately_list_agreement_img)).setChecked(true);
+        click(screen, R.id.apply_immediately_list_next);
+        settle(1000);
+        assertTrue(ordersOf(phone).isEmpty());
+        assertFalse(screen.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test
