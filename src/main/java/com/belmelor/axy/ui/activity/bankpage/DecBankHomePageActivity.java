@@ -626,6 +626,7 @@ public class DecBankHomePageActivity extends BaseActivity implements View.OnClic
             setFilterViewNormal(mCardOrgLayout, mCardOrgTitle, mCardOrgArrow);
             setFilterViewNormal(mCardTypeLayout, mCardTypeTitle, mCardTypeArrow);
             mFilterPopWindow.dismiss();
+            setMaskLayout(false);
         }
     }
 
