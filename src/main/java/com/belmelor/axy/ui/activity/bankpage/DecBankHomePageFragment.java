@@ -296,8 +296,14 @@ public class DecBankHomePageFragment extends BaseFragment implements DecBankHome
 
                             } else {
 
-                                // An empty later page leaves mStartPage one higher, so the next
-                                // pull-up asks for the page after it again.
+                                // An empty later page steps mStartPage back, so the next
+                                // pull-up asks for the same page again.
+                                if (page == mStartPage) {
+
+                                    mStartPage--;
+
+                                }
+
                                 showToast(UIUtils.getString(R.string.no_more_data));
 
                             }
@@ -322,6 +328,12 @@ public class DecBankHomePageFragment extends BaseFragment implements DecBankHome
                 super.onError(response);
 
                 UIUtils.handleFailure(mContext, response);
+
+                if (page > 1 && page == mStartPage) {
+
+                    mStartPage--;
+
+                }
 
                 mRefreshLayout.onRefreshComplete();
 
@@ -443,7 +455,7 @@ public class DecBankHomePageFragment extends BaseFragment implements DecBankHome
     @Override
     public void onPullUpRefresh() {
 
-        // The page number is incremented before the request, whether or not the request succeeds.
+        // The page number is incremented before the request and stepped back if it fails or is empty.
         mStartPage++;
 
         getCreditCardList(activity, mStartPage);
