@@ -609,6 +609,10 @@ public class BindCardRewardActivity extends BaseActivity implements PullToRefres
             public void onError(Response<String> response) {
                 super.onError(response);
                 UIUtils.handleFailure(context,response);
+                // A failed later page is requested again on the next load-more.
+                if(page>1&&page==mStartPage){
+                    mStartPage--;
+                }
                 // On a network error, the indicator is ended as failed in the same direction as
                 // the request.
                 fail4PullToRefresh(mRefreshLayout,mDirection);
