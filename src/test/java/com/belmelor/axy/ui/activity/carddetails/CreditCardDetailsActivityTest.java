@@ -106,4 +106,11 @@ public class CreditCardDetailsActivityTest extends JobTest {
         waitFor("the server's refusal", () -> "参数错误".equals(toast()));
         assertEquals(android.view.View.GONE, unknown.findViewById(R.id.introduceLayout).getVisibility());
     }
+
+    @Test
+    public void aGiftWithoutADescriptionIsListedWithTheOthers() {
+        DecOpenCardGiftActivity gifts = start(DecOpenCardGiftActivity.class,
+                new Intent(app(), DecOpenCardGiftActivity.class).putExtra("cid", 2));
+        waitFor("the card's gifts", () -> shows(gifts, "开卡送积分") && shows(gifts, "首刷送拉杆箱"));
+    }
 }

@@ -78,7 +78,7 @@ public class CardBagOpenCardListAdapter extends BaseAdapter {
         }
         // Html.fromHtml renders the markup in the description, and the movement method set after
         // it makes its links tappable.
-        mViewHolder.mActiveContentValue.setText(Html.fromHtml(mDataList.get(position).description));
+        mViewHolder.mActiveContentValue.setText(Html.fromHtml(StringUtils.isEmpty(mDataList.get(position).description) ? "" : mDataList.get(position).description));
         mViewHolder.mActiveContentValue.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Reset to visible first, because a recycled view may come from the last row, where the
