@@ -610,7 +610,8 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
         // 过滤名称
         for (int t = 0; t < mTypeList.size() - 1; t++) {
             for (int z = mTypeList.size() - 1; z > t; z--) {
-                if (mTypeList.get(t).integralType.name.equals(mTypeList.get(z).integralType.name)) {
+                String typeName = getIntegralTypeName(mTypeList.get(t));
+                if (typeName != null && typeName.equals(getIntegralTypeName(mTypeList.get(z)))) {
                     mTypeList.remove(z);
                 }
             }
@@ -635,7 +636,7 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
                 // This scans the full ungrouped list rather than mTypeList, so every description
                 // sharing this name is collected into one group, in server order.
                 for (LazyCardEntityResponse.IntegralInfo mInfo : mIntegrationDataList) {
-                    if (name.equals(mInfo.integralType.name)) {
+                    if (name.equals(getIntegralTypeName(mInfo))) {
                         mItemSubList.add(mInfo.description);
                     }
                 }
@@ -649,6 +650,10 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
         if (mIntegrationAdapter != null) {
             mIntegrationAdapter.updateListData(true);
         }
+    }
+
+    private String getIntegralTypeName(LazyCardEntityResponse.IntegralInfo info) {
+        return info.integralType == null ? null : info.integralType.name;
     }
 
     /* 获取权益 */

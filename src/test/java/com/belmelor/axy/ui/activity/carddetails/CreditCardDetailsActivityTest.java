@@ -108,6 +108,15 @@ public class CreditCardDetailsActivityTest extends JobTest {
     }
 
     @Test
+    public void aPointsRuleOfNoKindLeavesTheGroupedRulesShowing() {
+        // card 2 has one rule the server sends without its kind
+        CreditCardDetailsActivity details = open(2);
+        ListView integrals = (ListView) details.findViewById(R.id.integrationContentListView);
+        waitFor("its points", () -> integrals.getChildCount() > 0);
+        assertEquals(2, integrals.getAdapter().getCount());
+    }
+
+    @Test
     public void aGiftWithoutADescriptionIsListedWithTheOthers() {
         DecOpenCardGiftActivity gifts = start(DecOpenCardGiftActivity.class,
                 new Intent(app(), DecOpenCardGiftActivity.class).putExtra("cid", 2));
