@@ -119,7 +119,7 @@ public class EnjoyRewardActivity extends BaseActivity implements PullToRefreshLa
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page is advanced before the response arrives and is never rolled back on error or on
+        // The page is advanced before the response arrives. It is rolled back on error but not on
         // an empty page.
         mStartPage = mStartPage + 1;
         mDirection = false;
@@ -193,6 +193,10 @@ public class EnjoyRewardActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                dismissLoading();
+                if (page > 1 && mStartPage == page) {
+                    mStartPage = page - 1;
+                }
                 UIUtils.handleFailure(context, response);
 
                 // Lets the layout show the failed state for the gesture that started this request.
