@@ -64,10 +64,12 @@ public class IntroduceAdapter extends BaseAdapter {
         LazyCardEntityResponse.CreditCardDetails details = mDataList.get(position);
 
         mViewHolder.mCardLevelName.setText(details.cardgrand);
-        // Sections are set to GONE here but never set back to VISIBLE, so a recycled view keeps a
-        // section hidden by an earlier row.
+        // Sections are set to GONE or back to VISIBLE here, so a recycled view shows the sections
+        // of the current row.
         if(StringUtils.isEmpty(details.cardgrand)){
             mViewHolder.mLevelLayout.setVisibility(View.GONE);
+        }else{
+            mViewHolder.mLevelLayout.setVisibility(View.VISIBLE);
         }
 
         if(details.cardOrganizes != null && details.cardOrganizes.size() > 0){
@@ -81,6 +83,7 @@ public class IntroduceAdapter extends BaseAdapter {
                 }
             }
             mViewHolder.mCardOrgName.setText(org);
+            mViewHolder.mOrgLayout.setVisibility(View.VISIBLE);
         }else{
             mViewHolder.mOrgLayout.setVisibility(View.GONE);
         }
@@ -88,6 +91,7 @@ public class IntroduceAdapter extends BaseAdapter {
         // A null or zero rate hides the cash section. For example, 0.5 displays as "0.5%".
         if(details.drawcash!=null && details.drawcash.doubleValue()!=0.0){
             mViewHolder.mCashValue.setText(details.drawcash.doubleValue()+"%");
+            mViewHolder.mCashLayout.setVisibility(View.VISIBLE);
         }else{
             mViewHolder.mCashLayout.setVisibility(View.GONE);
         }
@@ -103,6 +107,7 @@ public class IntroduceAdapter extends BaseAdapter {
         // An empty fee policy hides its text, but the year section around it stays visible.
         if(!StringUtils.isEmpty(details.feepolicy)) {
             mViewHolder.mYesrDesc.setText(details.feepolicy);
+            mViewHolder.mYesrDesc.setVisibility(View.VISIBLE);
         }else{
             mViewHolder.mYesrDesc.setVisibility(View.GONE);
         }
