@@ -50,10 +50,8 @@ public class MayPhotoZoomAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips views that were already removed from the list after a delete.
-        if (mImgList.size() >= position + 1) {
-            ((ViewPager) container).removeView(mImgList.get(position));
-        }
+        // Removes the page's own view, which stays correct even after a delete shifted the list.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
