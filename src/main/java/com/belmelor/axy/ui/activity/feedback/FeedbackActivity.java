@@ -250,13 +250,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             startActivityForResult(intent, CAMERA_INTENT_REQUEST);
         } else {
-            // The permission dialog is only requested while the system still allows asking; after
-            // that the user is pointed to settings.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(FeedbackActivity.this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(FeedbackActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
-            } else {
-                showToast("请在设置中打开相机权限，否则无法使用该功能");
-            }
+            // The permission dialog is requested; once the user has refused it for good, the
+            // system answers at once and onRequestPermissionsResult points the user to settings.
+            ActivityCompat.requestPermissions(FeedbackActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(FeedbackActivity.this, Manifest.permission.CAMERA)) {
+            showToast("请在设置中打开相机权限，否则无法使用该功能");
         }
     }
 
@@ -328,11 +333,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             // JPEG at quality 50, then Base64; line breaks from Base64.DEFAULT are
                             // stripped so the value is one line.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                            out.flush();
-                            out.close();
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                                out.flush();
+                                out.close();
 
-                            mCropImg = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT).replaceAll("\n", "");
+                                mCropImg = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT).replaceAll("\n", "");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -418,6 +425,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && page == mStartPage) {
+                    mStartPage--;
+                }
                 UIUtils.handleFailure(mContext, response);
             }
         });

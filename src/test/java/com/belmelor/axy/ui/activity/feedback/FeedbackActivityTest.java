@@ -1,9 +1,11 @@
 package com.belmelor.axy.ui.activity.feedback;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.belmelor.axy.PersonalSteps;
@@ -11,13 +13,16 @@ import com.belmelor.axy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +98,18 @@ public class FeedbackActivityTest extends PersonalSteps {
         Intent big = nextStarted();
         assertEquals(BigPhotoActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(img, big.getStringExtra("photoUrl"));
+    }
+
+    @Test
+    public void takingAPhotoTheFirstTimeAsksForTheCamera() {
+        freshUser("13600000192");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        click(feedback, R.id.left_camera);
+        tapInDialog(feedback.getString(R.string.take_photo));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(feedback).getLastRequestedPermission().requestedPermissions);
+        assertNotEquals("请在设置中打开相机权限，否则无法使用该功能", toast());
     }
 
     /** The shown right-side picture of the list's rows, or null. */
