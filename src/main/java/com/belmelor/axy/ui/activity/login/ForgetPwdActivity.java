@@ -301,9 +301,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Response<String> response) {
                 JsonResult json = GsonUtils.json2bean(response.body(), JsonResult.class);
-                // json is dereferenced without a null check, so a body the parser cannot map will
-                // throw here.
-                if (1 == json.getCode()) {
+                // A body the parser cannot map gives null and is shown as a failed reset.
+                if (json == null) {
+                    showToast("密码设置失败");
+                } else if (1 == json.getCode()) {
                     showToast("密码设置成功");
                     finish();
                 } else if (json.getCode() == 0 ){
