@@ -59,11 +59,11 @@ public class AboutCompanyAdapter extends BaseAdapter implements View.OnClickList
         if (view == null) {
             viewHolder = new ViewHolder();
             view = View.inflate(mContext, R.layout.about_company_item_layout, null);
-            // mItemLayout is a shared field that holds the most recently inflated row, so later
-            // code in getView that hides it can act on a different row than the current position.
+            // mItemLayout is a shared field; it is reassigned below on every bind so that later
+            // code in getView acts on the row for the current position.
             mItemLayout = (RelativeLayout) view.findViewById(R.id.aboutItemLayout);
-            // The row's data is attached only when the view is first inflated; a recycled view
-            // keeps the item it was created with, so clicks can open the wrong entry.
+            // The row's data is attached again on every bind below, so a recycled view opens the
+            // entry for its current position.
             mItemLayout.setTag(mDataList.get(position));
             mItemLayout.setOnClickListener(this);
             viewHolder.itemTitle = (TextView) view.findViewById(R.id.itemTitle);
@@ -77,6 +77,16 @@ public class AboutCompanyAdapter extends BaseAdapter implements View.OnClickList
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        mItemLayout = (RelativeLayout) view.findViewById(R.id.aboutItemLayout);
+        mItemLayout.setTag(mDataList.get(position));
+        mItemLayout.setVisibility(View.VISIBLE);
+        viewHolder.itemTitle.setVisibility(View.VISIBLE);
+        viewHolder.itemValue.setVisibility(View.VISIBLE);
+        viewHolder.itemCenter.setVisibility(View.GONE);
+        viewHolder.itemImg.setVisibility(View.GONE);
+        viewHolder.viewLineTop.setVisibility(View.VISIBLE);
+        viewHolder.viewLineCenter.setVisibility(View.VISIBLE);
+        viewHolder.viewLineBottom.setVisibility(View.VISIBLE);
 
         viewHolder.itemTitle.setText(mDataList.get(position).name);
         viewHolder.itemValue.setText(mDataList.get(position).value);
@@ -99,8 +109,8 @@ public class AboutCompanyAdapter extends BaseAdapter implements View.OnClickList
             mItemLayout.setVisibility(View.GONE);
             viewHolder.viewLineBottom.setVisibility(View.GONE);
         }
-        // Visibility is only ever set, never restored, so a recycled view can keep lines hidden
-        // for a previous position.
+        // Visibility is restored to its default at the start of every bind, so a recycled view
+        // does not keep lines hidden for a previous position.
         if (position == 0) {
             viewHolder.viewLineBottom.setVisibility(View.GONE);
         } else if (position == 1) {
