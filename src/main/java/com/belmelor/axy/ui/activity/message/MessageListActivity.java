@@ -104,6 +104,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onClick(View v) {
                 onRefresh(mRefreshLayout);
+                getMessageList(MessageListActivity.this, mStartPage);
             }
         });
     }
