@@ -235,7 +235,7 @@ public class AuthUserInfoActivity extends BaseActivity {
                 // The code submits only when there is no stored identity record. If the server
                 // already has one (cont is non-null), it skips straight to the next step without
                 // sending again.
-                if(userIdentityInfos == null || userIdentityInfos.response.cont == null) {
+                if(userIdentityInfos == null || userIdentityInfos.response == null || userIdentityInfos.response.cont == null) {
                     commitOneData();
                 } else {
                     Jump.forward(this, AuthBasicInfoAcitvity.class);
