@@ -258,9 +258,12 @@ public class AuthZhiMaActivity extends BaseActivity {
             if (mPhotoUri != null) {
                 Bitmap bitmap = null;   // 上传
                 try {
-                    // If the stream cannot be decoded, decodeStream returns null and compress
-                    // throws NullPointerException. Only IOException is caught here.
+                    // If the stream cannot be decoded, decodeStream returns null and the pick is
+                    // ignored. Only IOException is caught here.
                     bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mPhotoUri));
+                    if (bitmap == null) {
+                        return;
+                    }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     // JPEG at quality 50 keeps the size of the upload down. The pixel dimensions
                     // are not changed.
@@ -270,9 +273,11 @@ public class AuthZhiMaActivity extends BaseActivity {
                     byte[] buffer = out.toByteArray();
                     System.out.println("头像结果："+buffer);
                     // The object key is "anxinjie/zhima/" plus a name built from the current time.
-                    // The label is marked as uploaded after this call returns without throwing.
+                    // The label is marked as uploaded only when this call returns a non-empty key.
                     zhimaImg=ImageUtil.UploanFile(this,bucket,accessKeyId,accessKeySecret,securityToken,"anxinjie/zhima/"+ DateUtils.showDateUpload(System.currentTimeMillis()),buffer);
-                    zhimaTV.setText("已上传");
+                    if (!StringUtils.isEmpty(zhimaImg)) {
+                        zhimaTV.setText("已上传");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
