@@ -39,8 +39,9 @@ import java.util.Map;
 /**
  * Basic information of the materials screen: education, marriage, occupation, income, loan use,
  * credit card, social insurance, provident fund, city and address. Every choice is picked from a
- * list and sent as the text shown. The server copy is echoed on entry; without one the local draft
- * under "userbasicforloan" is shown, which is kept whenever leaving or a submit fails.
+ * list and sent as the text shown. The server copy is echoed on entry; without one, or when the
+ * echo fails, the local draft under "userbasicforloan" is shown, which is kept whenever leaving or
+ * a submit fails.
  */
 public class BasicInfomationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -363,9 +364,16 @@ public class BasicInfomationActivity extends BaseActivity implements View.OnClic
                             detailAddressET.setText(cont.address);
                         }
                     } else {
+                        getLocalData();
                         MsgCodes.showTips(context, MsgCodes.getVal(userBasicEcho.code), userBasicEcho.code);
                     }
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getLocalData();
             }
         });
     }
