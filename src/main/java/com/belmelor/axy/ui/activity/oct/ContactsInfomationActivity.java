@@ -295,9 +295,11 @@ public class ContactsInfomationActivity extends BaseActivity implements View.OnC
                         relationshipTV1.setText(lastUserContactInfos.response.list.get(0).type);
                         relationshipNameET1.setText(lastUserContactInfos.response.list.get(0).name);
                         relationshipPhoneET1.setText(lastUserContactInfos.response.list.get(0).phone);
-                        relationshipTV2.setText(lastUserContactInfos.response.list.get(1).type);
-                        relationshipNameET2.setText(lastUserContactInfos.response.list.get(1).name);
-                        relationshipPhoneET2.setText(lastUserContactInfos.response.list.get(1).phone);
+                        if (lastUserContactInfos.response.list.size() > 1) {
+                            relationshipTV2.setText(lastUserContactInfos.response.list.get(1).type);
+                            relationshipNameET2.setText(lastUserContactInfos.response.list.get(1).name);
+                            relationshipPhoneET2.setText(lastUserContactInfos.response.list.get(1).phone);
+                        }
                     } else {
                         MsgCodes.showTips(context, MsgCodes.getVal(lastUserContactInfos.code), lastUserContactInfos.code);
                     }
