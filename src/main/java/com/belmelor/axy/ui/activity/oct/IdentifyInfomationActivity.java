@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -379,8 +378,8 @@ public class IdentifyInfomationActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INTO_IDCARDSCAN_PAGE && resultCode == RESULT_OK) {
             showLoading("上传中...");
-            getFile(data.getByteArrayExtra("idcardImg"), Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "1.jpg");// 文件的绝对路径
-            getFile(data.getByteArrayExtra("idcardImg"), Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "2.jpg");// 文件的绝对路径
+            getFile(data.getByteArrayExtra("idcardImg"), getCacheDir().getAbsolutePath(), "1.jpg");// 文件的绝对路径
+            getFile(data.getByteArrayExtra("idcardImg"), getCacheDir().getAbsolutePath(), "2.jpg");// 文件的绝对路径
             goIdentifyAuth(data.getIntExtra("side", 0), data.getByteArrayExtra("idcardImg"));
         }
         if (requestCode == PAGE_INTO_LIVENESS && resultCode == RESULT_OK) {
@@ -391,9 +390,9 @@ public class IdentifyInfomationActivity extends BaseActivity implements View.OnC
             // 获取meglive相关图片
             Map<String, byte[]> images = (Map<String, byte[]>) data.getSerializableExtra("images");
             if (images != null) {
-                mImgContentList.add(getFile(images.get("image_action1"), Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "action1.jpg"));
-                mImgContentList.add(getFile(images.get("image_action2"), Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "action2.jpg"));
-                mImgContentList.add(getFile(images.get("image_action3"), Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "action3.jpg"));
+                mImgContentList.add(getFile(images.get("image_action1"), getCacheDir().getAbsolutePath(), "action1.jpg"));
+                mImgContentList.add(getFile(images.get("image_action2"), getCacheDir().getAbsolutePath(), "action2.jpg"));
+                mImgContentList.add(getFile(images.get("image_action3"), getCacheDir().getAbsolutePath(), "action3.jpg"));
                 System.out.println(mImgContentList.size() + "==" + (!StringUtils.isEmpty(delta)) + "活体认证" + images.size());
                 if (!StringUtils.isEmpty(delta) && images.size() > 0) {
 
@@ -418,7 +417,7 @@ public class IdentifyInfomationActivity extends BaseActivity implements View.OnC
         mParams.put("sign", SignUtils.getSign(mParams));
         OkGo.<String>post(ConstantValue.IDENTIFY_AUTH)//
                 .params(mParams)//
-                .params("imgFile", getFile(idcardImgs, Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "identify.jpg"))//
+                .params("imgFile", getFile(idcardImgs, getCacheDir().getAbsolutePath(), "identify.jpg"))//
                 .cacheMode(CacheMode.NO_CACHE)//
                 .execute(new StringCallback() {
                     @Override
@@ -469,12 +468,12 @@ public class IdentifyInfomationActivity extends BaseActivity implements View.OnC
         mParams.put("bag", "com.belmelor.anxinjie");
         mParams.put("noncestr", SignUtils.getRandom());
         mParams.put("sign", SignUtils.getSign(mParams));
-        File file = getFile(image_bests, Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "best.jpg");
+        File file = getFile(image_bests, getCacheDir().getAbsolutePath(), "best.jpg");
         OkGo.<String>post(ConstantValue.OCR_FACE)//
                 .params(mParams)//
                 .addFileParams("image_action", mImgContentList)//
                 .params("image_best", file)//
-                .params("image_env", getFile(image_envs, Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? (Environment.getExternalStorageDirectory().getAbsolutePath() + "") : "/mnt/sdcard", "env.jpg"))//
+                .params("image_env", getFile(image_envs, getCacheDir().getAbsolutePath(), "env.jpg"))//
                 .cacheMode(CacheMode.NO_CACHE)//
                 .execute(new StringCallback() {
                     @Override
