@@ -219,6 +219,10 @@ public class PhoneInfomationActivity extends BaseActivity {
                         needCode = true;
                         popDialog(task_id, true, true);
                     } else {
+                        mHandler.removeMessages(WHAT_UPDATE);
+                        if (mAuthDialog != null) {
+                            mAuthDialog.dismiss();
+                        }
                         MsgCodes.showTips(context, MsgCodes.getVal(mRequest.code), mRequest.code);
                     }
                 }

@@ -213,6 +213,24 @@ public class MaterialsFormsTest extends VerifyTestBase {
         assertEquals("556677", server().state().operatorTasks.get(user.operator.get("taskId")).userPass);
     }
 
+    @Test
+    public void aCrawlThatEndsInAnErrorClosesTheWaitingDialog() throws Exception {
+        Store.User user = freshUser();
+        PhoneInfomationActivity phone = start(PhoneInfomationActivity.class);
+        type(phone, R.id.phoneET, user.phone);
+        type(phone, R.id.servicePwdET, "556677");
+        click(phone, R.id.submitTV);
+        waitFor("the code asked for", () -> dialogShows("下一步") && server().smsCode(user.phone) != null);
+        Store.OperatorTask crawl = server().state().operatorTasks.values().stream().filter(t -> t.uid == user.id).findFirst().get();
+        codeInDialog(server().smsCode(user.phone));
+        waitFor("the crawl started", () -> "crawling".equals(crawl.state));
+        // the carrier service drops the task before the app asks for the result
+        server().state().operatorTasks.remove(crawl.taskId);
+        waitFor("the refusal", () -> "参数错误".equals(toast()));
+        waitFor("the waiting dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(user.operator);
+    }
+
     private static void codeInDialog(String code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.phoneCodeET)).setText(code);
