@@ -106,14 +106,14 @@ public class GoodsListActivity extends BaseActivity implements HomeContentAdapte
                 @Override
                 public void onSuccess(Response<String> response) {
                     mRefreshLayout.onRefreshComplete();
-                    // The list is cleared before parsing, so on a refresh an unparsable body or a
-                    // non-1 code leaves the grid empty rather than showing the old items.
-                    if (isStart) {
-                        goodsList.clear();
-                    }
+                    // The list is changed only after a body with code 1 is parsed, so an unparsable
+                    // body or a non-1 code keeps the old items.
                     LazyCardEntityResponse.GoodsLists goods = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.GoodsLists.class);
                     if (goods == null || (1 != goods.code)) {
                         return;
+                    }
+                    if (isStart) {
+                        goodsList.clear();
                     }
                     // goodsList1 is only a holder for the latest page; the adapter is bound to
                     // goodsList, which must stay the same instance for notifyDataSetChanged to
