@@ -44,6 +44,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,19 @@ public class LaunchTest extends JobTest {
         follow(MainActivity.class);
         waitFor("the user's new state", () -> UIUtils.getAuthStatus(app()) == 1);
         assertEquals("改过的昵称", FileUtil.getUserInfo(app()).nickname);
+    }
+
+    @Test
+    public void splashStartButtonTappedBeforeTheDelayOpensTheMainScreenOnce() throws Exception {
+        // The first start loads the app's classes; the tap on the second comes well within the delay.
+        start(SplashActivity.class);
+        settle(1500);
+        shadowOf(app()).clearNextStartedActivities();
+        SplashActivity splash = start(SplashActivity.class);
+        click(splash, R.id.startButton);
+        settle(1500);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test

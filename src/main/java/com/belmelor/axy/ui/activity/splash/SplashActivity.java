@@ -55,6 +55,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private long splashTime = 1 * 1000;
 
+    private Timer mTimer;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_splash;
@@ -81,7 +83,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // Timer.schedule reads splashTime once, at this call. Changes to the field after this
         // point do not change the delay.
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -158,6 +160,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // Marks the app as started before leaving, so the next launch writes "needcheck"
                 // as true.
                 SharedPreferencesUtils.saveboolean(context, "first_start_app", true);
+                mTimer.cancel();
                 startToHomeActivity();
                 finish();
                 break;
