@@ -259,6 +259,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        web_view.resumeTimers();
         if (mAgainTime){
             web_view.loadUrl(news_url);
             mAgainTime = false;
