@@ -125,11 +125,13 @@ public abstract class BaseFragment extends Fragment {
         // Reset on every view creation, so each new view allows one more lazy initData() call once
         // it is prepared and visible.
         isFirstLoad = true;
-        // Registered on every onCreateView but removed only in onDestroy.
-        NetMonitor.getInstance().addObserver(mNetObserver);
-        // A new polling thread starts on every onCreateView; all of them stop only when onDestroy
+        // Registered once per fragment instance and removed in onDestroy.
+        // The polling thread starts once per fragment instance; it stops when onDestroy
         // sets stopThread.
-        startThreadReLoadData();
+        if (mNetThread == null) {
+            NetMonitor.getInstance().addObserver(mNetObserver);
+            startThreadReLoadData();
+        }
         requestManager = Glide.with(activity);
         // rootView outlives onDestroyView, so the inflate and init steps run only once per
         // fragment instance; later view creations reuse it.
