@@ -58,7 +58,7 @@ public class DebitWeiqiandingFragment extends BaseFragment implements OnRefreshL
                 if (!StringUtils.isEmpty(UIUtils.getUserToken(getActivity()))) {
                     Bundle bundle=new Bundle();
                     // The position indexes the adapter's current list, which is replaced whenever
-                    // a successful response brings a non-empty list.
+                    // a successful response arrives.
                     bundle.putString("debitOrderNo",debitAdapter.getmDatas().get(position).getDebitOrderNo());
                     Jump.forward(getActivity(), DebitPDFActivity.class,bundle);
                 } else {
@@ -94,14 +94,15 @@ public class DebitWeiqiandingFragment extends BaseFragment implements OnRefreshL
             public void onSuccess(Response<String> response) {
                 refreshLayout.onRefreshComplete();
                 DebitEntity debitEntity = GsonUtils.json2bean(response.body(), DebitEntity.class);
-                // Only code 1 updates the view. An empty list shows the no-data panel but leaves
-                // the previous items in the adapter.
+                // Only code 1 updates the view. An empty list shows the no-data panel and clears
+                // the previous items from the adapter.
                 if (debitEntity.getCode()==1){
                     if (debitEntity.getResponse().getList().size()>0){
                         nodataLL.setVisibility(View.GONE);
                         debitAdapter.setmDatas(debitEntity.getResponse().getList());
                     }else {
                         nodataLL.setVisibility(View.VISIBLE);
+                        debitAdapter.setmDatas(debitEntity.getResponse().getList());
                     }
                 }
             }

@@ -157,6 +157,25 @@ public class PersonalCentreTest extends PersonalSteps {
     }
 
     @Test
+    public void aNoteSignedMeanwhileLeavesTheUnsignedTabWhenItIsShownAgain() throws Exception {
+        Store.User u = freshUser("13600000165");
+        int lid = items(server().state().loans).get(0).get("id").getAsInt();
+        Store.Debit only = note(u, lid, "D9000000000165");
+        DebitActivity notes = fromPersonalTab(R.id.jietiaoll, DebitActivity.class);
+        waitFor("the note", () -> shows(notes, loanName(lid)));
+        synchronized (server().state()) {
+            only.flag = 2;
+            only.signtime = System.currentTimeMillis();
+        }
+        click(notes, R.id.rb_yiqianding);
+        settle(500);
+        click(notes, R.id.rb_daiqianding);
+        waitFor("the empty notes panel", () -> notes.findViewById(R.id.nodataLL).isShown());
+        settle(300);
+        assertFalse(shows(notes, loanName(lid)));
+    }
+
+    @Test
     public void aNewUserHasNoLoanNotesAndNoRecords() throws Exception {
         freshUser("13600000164");
         DebitActivity notes = fromPersonalTab(R.id.jietiaoll, DebitActivity.class);
