@@ -65,13 +65,14 @@ public class DebitYiqiandingFragment extends BaseFragment implements OnRefreshLi
                 refreshLayout.onRefreshComplete();
                 DebitEntity debitEntity = GsonUtils.json2bean(response.body(), DebitEntity.class);
                 // Lists are refreshed only when code is 1; an empty list shows the no-data panel
-                // and keeps the old adapter data.
+                // and clears the adapter data.
                 if (debitEntity.getCode()==1){
                     if (debitEntity.getResponse().getList().size()>0){
                         nodataLL.setVisibility(View.GONE);
                         debitAdapter.setmDatas(debitEntity.getResponse().getList());
                     }else {
                         nodataLL.setVisibility(View.VISIBLE);
+                        debitAdapter.setmDatas(debitEntity.getResponse().getList());
                     }
                 }
             }
