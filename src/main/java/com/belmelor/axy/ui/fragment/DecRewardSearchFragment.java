@@ -138,15 +138,13 @@ public class DecRewardSearchFragment extends BaseFragment implements OnRefreshLi
             @Override
             public void onSuccess(Response<String> response)
             {
-                if (isStart)
-                {
-                    // Runs before the code check, so an error response on refresh empties the
-                    // backing list without an adapter update.
-                    rewardList.clear();
-                }
                 LazyCardEntityResponse.RewardDocFirst mReward = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.RewardDocFirst.class);
                 if (mReward != null && mReward.code == 1)
                 {
+                    if (isStart)
+                    {
+                        rewardList.clear();
+                    }
                     rewardList1 = mReward.response.list;
                     rewardList.addAll(rewardList1);
 

@@ -2,12 +2,14 @@ package com.belmelor.axy.ui.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.belmelor.axy.JobTest;
 import com.belmelor.axy.R;
+import com.belmelor.axy.ui.fragment.april.CardViews;
 import com.belmelor.axy.webview.MaterialWebViewActivity;
 
 import org.junit.Test;
@@ -77,5 +79,28 @@ public class GlobalSearchActivityTest extends JobTest {
         pullUp(cards);
         settle(1000);
         assertEquals(12, cards.getCount());
+    }
+
+    @Test
+    public void aRefreshOfTheOffersThatTheServerFailsKeepsTheRowsShown() throws Exception {
+        GlobalSearchActivity screen = start(GlobalSearchActivity.class, new Intent(app(), GlobalSearchActivity.class).putExtra("currentPosition", 1));
+        search(screen, "银行");
+        waitFor("the offers found", () -> shows(screen, "周三美食5折"));
+        AbsListView offers = listOf(screen, "周三美食5折");
+        int found = offers.getAdapter().getCount();
+        // an offer the server cannot read makes it answer with its internal-error code
+        synchronized (server().state()) {
+            server().state().rewards.add(null);
+        }
+        try {
+            CardViews.pull((View) offers.getParent(), 600);
+            settle(1000);
+        } finally {
+            synchronized (server().state()) {
+                server().state().rewards.remove(null);
+            }
+        }
+        assertEquals(found, offers.getAdapter().getCount());
+        tap(screen, "周三美食5折");
     }
 }
