@@ -87,7 +87,7 @@ public class AprHomeFragment extends BaseFragment implements HomeHotCardAdapter.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                getHotCardData("10", "1");    //获取信用卡列表数据
+                refreshData();    //获取信用卡列表数据
                 getBankListHttp();  //银行图标列表
                 getTabHttp();
                 Log.e(TAG, "选卡重新加载数据");
@@ -143,12 +143,12 @@ public class AprHomeFragment extends BaseFragment implements HomeHotCardAdapter.
             public void onSuccess(Response<String> response) {
                 LazyCardEntityResponse.HotCards hotCards = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.HotCards.class);
                 // Only a pull-down refresh (isStart true) discards earlier pages. A load-more
-                // appends to the existing list instead. The list is cleared before the response
-                // code is checked, so a refresh that returns a failure code leaves the list empty.
-                if (isStart) {
-                    hotCardList.clear();
-                }
+                // appends to the existing list instead. The list is cleared only after the response
+                // code is checked, so a refresh that returns a failure code keeps the shown list.
                 if (hotCards != null && 1 == hotCards.code) {
+                    if (isStart) {
+                        hotCardList.clear();
+                    }
                     hotCardList1 = hotCards.response.list;
                     hotCardList.addAll(hotCardList1);
                     homeAdapter.updateList(hotCardList);
