@@ -198,13 +198,14 @@ public class AprMaterialFragment extends BaseFragment implements View.OnClickLis
                         // reported as a data failure and the existing tabs are kept.
                         if (mRequest.response != null && mRequest.response.list != null && mRequest.response.list.size() > 0) {
                             mTabTitleList.clear();
+                            mFragmentList.clear();
                             mTabTitleList.addAll(mRequest.response.list);
                             initMagicIndicator(mTabTitleList);
 
                             // Builds one content fragment per tab, passing its name and id through
                             // arguments so each page can load its own content. mFragmentList is
-                            // not cleared here, so each successful reload appends another set
-                            // after the earlier fragments.
+                            // cleared above, so each successful reload replaces the earlier
+                            // fragments.
                             for (int i = 0; i < mTabTitleList.size(); i++) {
                                 MaterialContentFragment contentFragment = new MaterialContentFragment();
                                 Bundle bundle = new Bundle();
