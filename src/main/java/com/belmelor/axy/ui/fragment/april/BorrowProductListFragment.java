@@ -65,6 +65,7 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
      * -1 means no filter; the "全部" row at index 0 selects it.
      */
     private int mSelectTypeId = -1;
+    private int mSelectTypePosition = -1;
     private int mSelectTimeId = -1;
     private int mSelectTimeName = -1;
     private int mSelectMoneyId = -1;
@@ -580,8 +581,8 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
         // checks used by the time and type filters.
         if(!StringUtils.isEmpty(mSelectCashId)){
             mParams.put("amountrange", mSelectCashId);
-            // This reads mCashDataList at index mSelectMoneyId, so the value set from num must be
-            // a valid position.
+            // This reads mCashDataList at index mSelectMoneyId, so that value must be a valid
+            // position.
             mCashTitle.setText("" + mCashDataList.get(mSelectMoneyId).name);
             HashMap<String, String> map = new HashMap<String, String>();
             if (!StringUtils.isEmpty(UIUtils.getUserToken(activity))) {//token==null代表没有登录
@@ -606,16 +607,16 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
 
         if(mSelectTypeId != -1){
             mParams.put("ltid", "" + mSelectTypeId);
-            // This reads mTypeDataList at index mSelectTypeId, so the value set from the item's id
-            // must be a valid position.
-            mTypeTitle.setText("" + mTypeDataList.get(mSelectTypeId).name);
+            // This reads mTypeDataList at index mSelectTypePosition, so that value must be a
+            // valid position.
+            mTypeTitle.setText("" + mTypeDataList.get(mSelectTypePosition).name);
             HashMap<String, String> map = new HashMap<String, String>();
             if (!StringUtils.isEmpty(UIUtils.getUserToken(activity))) {//token==null代表没有登录
                 map.put("点击用户", "" + FileUtil.getUserInfo(activity).phone);
             }
-            map.put("选择的筛选项", mTypeDataList.get(mSelectTypeId).name);
+            map.put("选择的筛选项", mTypeDataList.get(mSelectTypePosition).name);
             map.put("点击时间",  DateUtils.getStringDate());
-            System.out.println(mTypeDataList.get(mSelectTypeId).name+"当ww前时间："+DateUtils.getStringDate());
+            System.out.println(mTypeDataList.get(mSelectTypePosition).name+"当ww前时间："+DateUtils.getStringDate());
             map.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
             MobclickAgent.onEvent(activity, "jiekuantab", map);
         } else{
@@ -719,10 +720,12 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
                         // stores the item's own id.
                         if(i == 0) {
                             mSelectTypeId = -1;
+                            mSelectTypePosition = -1;
                         } else {
-                            // getBorrowDataList sends this id as "ltid" and also reads it as a
+                            // getBorrowDataList sends this id as "ltid" and reads the row
                             // position in mTypeDataList to restore the tab title.
                             mSelectTypeId = mTypeDataList.get(i).id;
+                            mSelectTypePosition = i;
                         }
                     } else {
                         mTypeDataList.get(i).isSelected = false;
@@ -738,9 +741,9 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
                         } else {
                             mSelectTimeId = mTimeDataList.get(i).rank;
                             // mSelectTimeId receives the item's rank, which is sent as "lrank".
-                            // mSelectTimeName receives the item's id, and getBorrowDataList reads
-                            // that id back as a position in mTimeDataList.
-                            mSelectTimeName = mTimeDataList.get(i).id;
+                            // mSelectTimeName receives the row position, and getBorrowDataList
+                            // reads it back as a position in mTimeDataList.
+                            mSelectTimeName = i;
                         }
                     } else {
                         mTimeDataList.get(i).isSelected = false;
@@ -756,9 +759,9 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
                         } else {
                             mSelectCashId = mCashDataList.get(i).id;
                             // mSelectCashId, sent as "amountrange", comes from id. mSelectMoneyId
-                            // comes from num, and getBorrowDataList reads it back as a position in
-                            // mCashDataList.
-                            mSelectMoneyId = mCashDataList.get(i).num;
+                            // is the row position, and getBorrowDataList reads it back as a
+                            // position in mCashDataList.
+                            mSelectMoneyId = i;
                         }
                     } else {
                         mCashDataList.get(i).isSelected = false;
