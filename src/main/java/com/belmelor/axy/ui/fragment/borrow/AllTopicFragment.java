@@ -119,8 +119,8 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
     }
 
     /**
-     * The page number is advanced before the request and is not rolled back on failure or empty
-     * result, so the next pull-up asks for the page after.
+     * The page number is advanced before the request and is rolled back on failure or an
+     * unparseable body, but not on an empty result, so the next pull-up then asks for the page after.
      */
     @Override
     public void onPullUpRefresh() {
@@ -209,7 +209,8 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
                         MsgCodes.showTips(activity, MsgCodes.getVal(mRequest.code),mRequest.code);
                     }
                 } else {
-                    // Unparseable body is treated the same as an empty result.
+                    // Unparseable body is treated the same as an empty result, except that a later
+                    // page number is rolled back so it is asked for again.
                     if (page == 1) {
                         mBorrowDataList.clear();
                         if (mBorrowAdapter != null) {
@@ -217,6 +218,9 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
                         }
                         showToast(UIUtils.getString(R.string.no_data));
                     } else {
+                        if (mStartPage == page) {
+                            mStartPage = page - 1;
+                        }
                         showToast(UIUtils.getString(R.string.no_more_data));
                     }
                 }
@@ -232,6 +236,9 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && mStartPage == page) {
+                    mStartPage = page - 1;
+                }
                 UIUtils.handleFailure(activity, response);
             }
         });
