@@ -106,10 +106,16 @@ public class BorrowProductAdapter extends BaseAdapter {
         } else if (borrowDetails.amountmax != null) {
             mViewHolder.borrowAmountTV.
                     setText(CHUtils.ToCH(borrowDetails.amountmax));
+        } else {
+            mViewHolder.borrowAmountTV.setText("");
         }
           /* 借款期限 */
         mViewHolder.timeLimitTV.setText(borrowDetails.deadlineStr);
           /* 参考利率 */
+        if (borrowDetails.rateday == null && borrowDetails.ratemonth == null) {
+            mViewHolder.rateNameTV.setText("参考利率：");
+            mViewHolder.rateTV.setText("");
+        }
         if (borrowDetails.rateday != null) {
             mViewHolder.rateNameTV.setText("参考日利率：");
             mViewHolder.rateTV.setText(borrowDetails.rateday + "%");
@@ -120,6 +126,8 @@ public class BorrowProductAdapter extends BaseAdapter {
         }
         if (borrowDetails.referencerate != null) {
             mViewHolder.passTV.setText(borrowDetails.referencerate + "%");
+        } else {
+            mViewHolder.passTV.setText("");
         }
 
         return view;
