@@ -57,6 +57,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 public class NewBorrowFragment extends BaseFragment implements OnRefreshListener{
     @BindView(R.id.home_Rv)
@@ -71,6 +72,7 @@ public class NewBorrowFragment extends BaseFragment implements OnRefreshListener
     HomeAdapter homeAdapter;
     //是否隐藏,用于判断是否刷新首页数据
     private boolean isHint = false;
+    private Subscription refreshSubscription;
     /**
      * Ends the pull-to-refresh spinner when a delayed message arrives, in case neither request
      * finishes it. The null check covers a message that arrives after onDestroyView has unbound
@@ -331,6 +333,10 @@ public class NewBorrowFragment extends BaseFragment implements OnRefreshListener
         super.onDestroyView();
         // Nulls the bound views. Async callbacks or the handler that arrive later must not rely on
         // them.
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
         unbinder.unbind();
     }
 
@@ -350,7 +356,7 @@ public class NewBorrowFragment extends BaseFragment implements OnRefreshListener
         try {
             // A "refresh" event reloads the data. Results are delivered on the main thread because
             // the handler updates views.
-            RxBus.getInstance().register("refresh").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+            refreshSubscription = RxBus.getInstance().register("refresh").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     getHomeData();
