@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -92,6 +93,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
     private int clickcount = 0;
     @BindView(R.id.borrowBanner)
     BGABanner mBgaBanner;
+    private Subscription refreshSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -150,8 +152,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
             mBgaBanner.setVisibility(View.GONE);
         }
 
-        // The subscription is made once per view creation and is never unsubscribed here, so a
-        // recreated view adds one more subscriber.
+        // The subscription is made once per view creation and is released in onDestroyView.
         register();
         return rootView;
     }
@@ -159,8 +160,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind all bound views are null, and a network callback that arrives later would
-        // then dereference null fields.
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        // After unbind all bound views are null, so a network callback that arrives later must
+        // check for that before touching them.
         unbinder.unbind();
     }
 
@@ -176,6 +181,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
         loadData("POST", ConstantValue.HOME_TYPE_LIST_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 // The spinner stops before parsing, so a failed or non-1 response still ends the
                 // refresh.
                 refreshLayout.onRefreshComplete();
@@ -209,6 +217,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
         loadData("GET", ConstantValue.HOME_BANNER_TYPE_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 HomeBannerEntity homeBannerEntity = GsonUtils.json2bean(response.body(), HomeBannerEntity.class);
                 if (homeBannerEntity.getCode() == 1) {
                     // A null or empty list hides the whole banner area; a non-1 code leaves its
@@ -243,6 +254,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
         loadData("GET", ConstantValue.HOME_RANGE_TYPE_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.onRefreshComplete();
                 HomeRangeentity homeRangeentity = GsonUtils.json2bean(response.body(), HomeRangeentity.class);
                 if (homeRangeentity.getCode() == 1) {
@@ -517,7 +531,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, BGA
         // Failures while registering are only logged, so the fragment keeps working without
         // bus-driven refresh.
         try {
-            RxBus.getInstance()
+            refreshSubscription = RxBus.getInstance()
                     .register("refresh")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -17,6 +17,8 @@ import com.belmelor.axy.webview.ProtrcolActivity;
 import com.belmelor.axy.widget.banner.ConvenientBanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,5 +108,15 @@ public class HomeFragmentTest extends LoansJobBase {
         assertEquals("信用信息：未认证", text(home, R.id.home_authentication));
         click(main, R.id.home_apply);
         assertEquals("home", started(AuthInfoStartActivity.class).getStringExtra("where"));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheHomeDataArrivesDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        synchronized (server().state()) {
+            main.setup();
+            main.pause().stop().destroy();
+        }
+        settle(1000);
     }
 }
