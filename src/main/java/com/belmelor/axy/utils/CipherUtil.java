@@ -46,7 +46,7 @@ public class CipherUtil  {
                 keyAlias = aliases.nextElement();
             }
 
-            privateKey = (PrivateKey) mKeyStore.getKey(keyAlias, null);
+            privateKey = (PrivateKey) mKeyStore.getKey(keyAlias, chars);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,6 +87,7 @@ public class CipherUtil  {
             data = Base64Util.encode(enBytes);
         } catch (Exception e) {
             e.printStackTrace();
+            data = "";
         }
 
         return data;
