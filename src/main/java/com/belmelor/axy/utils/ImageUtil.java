@@ -39,8 +39,10 @@ public class ImageUtil {
 			System.out.println("上传结果" + putObjectResult.getStatusCode());
 		} catch (ClientException e) {
 			e.printStackTrace();
+			return null;
 		} catch (ServiceException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// The returned path starts with "/" and does not include the bucket or the endpoint.
 		return "/"+pathUrl;//返回上传图片路径
