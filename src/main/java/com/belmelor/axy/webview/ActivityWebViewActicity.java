@@ -1,6 +1,7 @@
 package com.belmelor.axy.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -227,10 +228,24 @@ public class ActivityWebViewActicity extends BaseActivity {
                     context.startActivity(urlintent);
                     finish();
                 }
-            } else {
+            } else if (isSameHost(url)) {
                 webView.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
+        }
+
+        private boolean isSameHost(String url) {
+            if (StringUtils.isEmpty(news_url) || StringUtils.isEmpty(url)) {
+                return false;
+            }
+            String host = Uri.parse(news_url).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
         }
 
         @Override
