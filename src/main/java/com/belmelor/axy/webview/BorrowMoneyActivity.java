@@ -358,15 +358,14 @@ public class BorrowMoneyActivity extends BaseActivity {
         if (!CommonUtils.isFastDoubleClick()) {
             ClipboardManager clipboarManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); //获取剪切板管理服务
             if (!StringUtils.isEmpty(UIUtils.getUserToken(this))) {
-                // The copy step checks getUserInfo for null, but the analytics step below does
-                // not.
+                // Both the copy step and the analytics step below check getUserInfo for null.
                 if (FileUtil.getUserInfo(this) != null) {
                     clipboarManager.setText(FileUtil.getUserInfo(this).phone + "");
                     Toast.makeText(context, "成功复制到粘贴板", Toast.LENGTH_SHORT).show();
                 }
             }
             HashMap<String, String> map = new HashMap<String, String>();
-            if (!StringUtils.isEmpty(UIUtils.getUserToken(this))) {
+            if (!StringUtils.isEmpty(UIUtils.getUserToken(this)) && FileUtil.getUserInfo(this) != null) {
                 map.put("点击用户", FileUtil.getUserInfo(this).phone + "");
             }
             map.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
