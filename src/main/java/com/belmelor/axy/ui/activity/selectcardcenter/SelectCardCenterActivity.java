@@ -627,6 +627,7 @@ public class SelectCardCenterActivity extends BaseActivity implements PullToRefr
             setFilterViewNormal(mCardOrgLayout, mCardOrgTitle, mCardOrgArrow);
             setFilterViewNormal(mCardTypeLayout, mCardTypeTitle, mCardTypeArrow);
             mFilterPopWindow.dismiss();
+            mMaskLayout.setVisibility(View.GONE);
         }
     }
 
