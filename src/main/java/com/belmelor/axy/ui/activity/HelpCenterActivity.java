@@ -132,6 +132,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
                 }
             });
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
     }
