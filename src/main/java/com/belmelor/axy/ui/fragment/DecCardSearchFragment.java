@@ -140,15 +140,13 @@ public class DecCardSearchFragment extends BaseFragment implements OnRefreshList
             @Override
             public void onSuccess(Response<String> response)
             {
-                // Clearing happens before parsing, so a failed or unparseable first-page response
-                // still empties the list without refreshing the adapter.
-                if (isStart)
-                {
-                    cardList.clear();
-                }
                 LazyCardEntityResponse.CardSearch cardSearch = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.CardSearch.class);
                 if (cardSearch != null && cardSearch.code == 1)
                 {
+                    if (isStart)
+                    {
+                        cardList.clear();
+                    }
                     cardList1 = cardSearch.response.list;
                     cardList.addAll(cardList1);
                     // Empty is judged on the whole accumulated list, so a short or empty later
