@@ -137,15 +137,13 @@ public class DecGuideSearchFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void onSuccess(Response<String> response)
             {
-                if (isStart)
-                {
-                    // Cleared before the response is checked, so a rejected first page leaves the
-                    // list empty while the adapter still shows the old rows.
-                    guidItemList.clear();
-                }
                 LazyCardEntityResponse.SearchGuides searchGuidItems = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.SearchGuides.class);
                 if (searchGuidItems != null && searchGuidItems.code == 1)
                 {
+                    if (isStart)
+                    {
+                        guidItemList.clear();
+                    }
                     guidItemList1 = searchGuidItems.response.list;
                     guidItemList.addAll(guidItemList1);
                     // Tested on the accumulated list: an empty later page keeps earlier rows and
