@@ -118,13 +118,13 @@ public class DecStoreSearchFragment extends BaseFragment implements OnRefreshLis
                 new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // Clearing happens here rather than when the refresh starts, so old
-                        // results stay on screen until new data arrives.
-                        if (isStart)
-                            storeList.clear();
                         LazyCardEntityResponse.StoreDocShop mStoreDocShop = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.StoreDocShop.class);
                         if (mStoreDocShop != null) {
                             if (mStoreDocShop.code == 1) {
+                                // Clearing happens here rather than when the refresh starts, so old
+                                // results stay on screen until new data arrives.
+                                if (isStart)
+                                    storeList.clear();
                                 // The response list is added without a null check, so a success
                                 // code with no list fails here.
                                 storeList1 = mStoreDocShop.response.list;
