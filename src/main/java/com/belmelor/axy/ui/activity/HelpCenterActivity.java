@@ -105,16 +105,16 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
                 public void onSuccess(Response<String> response) {
                     System.out.println("帮助中心结果：" + response.body());
                     mRefreshLayout.onRefreshComplete();
-                    if (isStart) {
-                        // The list is cleared only after a response arrives, so a refresh keeps
-                        // the old rows visible until new data comes.
-                        helpCenterBeanList.clear();
-                    }
                     LazyCardEntityResponse.HelpCenters helpCenters = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.HelpCenters.class);
                     // Only code 1 counts as success. A different code or unparsable body leaves
                     // the list and page counter unchanged, though the refresh spinner is still
                     // stopped.
                     if (helpCenters != null && 1 == helpCenters.code) {
+                        if (isStart) {
+                            // The list is cleared only after new data arrives, so a refresh keeps
+                            // the old rows visible until then.
+                            helpCenterBeanList.clear();
+                        }
                         helpCenterBeanList1 = helpCenters.response.list;
 
                         helpCenterBeanList.addAll(helpCenterBeanList1);
