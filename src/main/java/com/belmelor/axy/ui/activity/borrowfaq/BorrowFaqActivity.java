@@ -90,8 +90,9 @@ public class BorrowFaqActivity extends BaseActivity implements OnRefreshListener
 
     @Override
     public void onPullUpRefresh() {
-        // Paging is 1-based and each page holds 10 items; a pull-up always asks for the page after
-        // the last one requested, even if that request returned nothing.
+        // Paging is 1-based and each page holds 10 items; a pull-up asks for the page after the
+        // last one requested, even if that request returned nothing, but a failed or unparseable
+        // page is asked for again.
         mStartPage++;
         getFaqDataList(mStartPage);
     }
@@ -146,7 +147,8 @@ public class BorrowFaqActivity extends BaseActivity implements OnRefreshListener
                     }
                 } else {
                     // A body that cannot be parsed is treated like an empty list: page 1 is
-                    // cleared and later pages keep their rows.
+                    // cleared and later pages keep their rows, and a later page number is rolled
+                    // back so it is asked for again.
                     if (page == 1) {
                         mFaqDataList.clear();
                         if (mFagAdapter != null) {
@@ -154,6 +156,9 @@ public class BorrowFaqActivity extends BaseActivity implements OnRefreshListener
                         }
                         showToast(UIUtils.getString(R.string.no_data));
                     } else {
+                        if (mStartPage == page) {
+                            mStartPage = page - 1;
+                        }
                         showToast(UIUtils.getString(R.string.no_more_data));
                     }
                 }
@@ -171,6 +176,9 @@ public class BorrowFaqActivity extends BaseActivity implements OnRefreshListener
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && mStartPage == page) {
+                    mStartPage = page - 1;
+                }
                 UIUtils.handleFailure(context, response);
             }
         });
