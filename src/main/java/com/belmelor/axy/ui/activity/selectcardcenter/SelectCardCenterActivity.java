@@ -815,6 +815,9 @@ public class SelectCardCenterActivity extends BaseActivity implements PullToRefr
                                 MsgCodes.showTips(context, MsgCodes.getVal(mRequest.code), mRequest.code);
                             }
                         } else {
+                            if (page > 1 && mStartPage == page) {
+                                mStartPage = page - 1;
+                            }
                             UIUtils.responseDataFail();
                         }
                     }
@@ -823,8 +826,11 @@ public class SelectCardCenterActivity extends BaseActivity implements PullToRefr
                     public void onError(Response<String> response) {
                         super.onError(response);
                         UIUtils.handleFailure(context, response);
-                        // On failure mStartPage has already been increased by onLoadMore. The next
-                        // pull-up asks for the page after the failed one.
+                        // On failure mStartPage has already been increased by onLoadMore; it is
+                        // rolled back so the next pull-up asks for the failed page again.
+                        if (page > 1 && mStartPage == page) {
+                            mStartPage = page - 1;
+                        }
                         fail4PullToRefresh(mRefreshLayout, mDirection);
                     }
 
