@@ -207,8 +207,8 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
         switch (mRadioCheckId) {
             case R.id.rb_supermarket:
                 // The counter is raised before the request and is not lowered again when a page
-                // comes back empty or fails. A later pull-up therefore asks for the page after
-                // that one.
+                // comes back empty, so a later pull-up then asks for the page after that one. A
+                // failed or unparseable page lowers it again.
                 mBorrowStartPage++;
                 getBorrowDataList(mBorrowStartPage);
                 break;
@@ -741,7 +741,7 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
                     }
                 } else {
                     // A body that Gson cannot parse into a request is handled the same way as an
-                    // empty list.
+                    // empty list, except that a later page number is rolled back.
                     if (page == 1) {
                         mBorrowDataList.clear();
                         if (mBorrowAdapter != null) {
@@ -749,6 +749,9 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
                         }
                         showToast(UIUtils.getString(R.string.no_data));
                     } else {
+                        if (mBorrowStartPage == page) {
+                            mBorrowStartPage = page - 1;
+                        }
                         showToast(UIUtils.getString(R.string.no_more_data));
                     }
                 }
@@ -764,6 +767,9 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && mBorrowStartPage == page) {
+                    mBorrowStartPage = page - 1;
+                }
                 UIUtils.handleFailure(activity, response);
             }
         });
@@ -821,6 +827,9 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
                             mGuideAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (mGuideStartPage == page) {
+                            mGuideStartPage = page - 1;
+                        }
                         showToast(UIUtils.getString(R.string.no_more_data));
                     }
                 }
@@ -829,6 +838,9 @@ public class AprBorrowFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && mGuideStartPage == page) {
+                    mGuideStartPage = page - 1;
+                }
                 UIUtils.handleFailure(activity, response);
             }
 
