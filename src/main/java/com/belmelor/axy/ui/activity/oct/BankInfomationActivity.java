@@ -223,7 +223,7 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
 
     /**
      * Fills the form from the server's last saved bank record, or from the local draft when none
-     * exists.
+     * exists or the fetch fails.
      */
     private void getLastData()
     {
@@ -251,9 +251,17 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
                             reservePhonedET.setText(userBankInfos.response.cont.cardPhone);
                         }
                     } else {
+                        getLocalData();
                         MsgCodes.showTips(context, MsgCodes.getVal(userBankInfos.code), userBankInfos.code);
                     }
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response)
+            {
+                super.onError(response);
+                getLocalData();
             }
         });
     }
