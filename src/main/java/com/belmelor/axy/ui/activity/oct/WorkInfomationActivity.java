@@ -337,8 +337,16 @@ public class WorkInfomationActivity extends BaseActivity implements View.OnClick
                             workCityTV.setText(userWorkInfos.response.cont.province + " " + userWorkInfos.response.cont.city);
                             detailWorkAddressET.setText(userWorkInfos.response.cont.workAddress);
                         }
-                    } else
+                    } else {
+                        getLocalData();
                         MsgCodes.showTips(WorkInfomationActivity.this.context, MsgCodes.getVal(userWorkInfos.code), userWorkInfos.code);
+                    }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getLocalData();
             }
         });
     }
