@@ -152,6 +152,9 @@ public class NewBorrowFragment extends BaseFragment implements OnRefreshListener
         loadData("POST", ConstantValue.BORROW_PAGE_LIST_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.onRefreshComplete();
                 HomeEntity homeEntity = GsonUtils.json2bean(response.body(), HomeEntity.class);
                 // Only code 1 is handled. On any other code the old list stays and the spinner
@@ -185,6 +188,9 @@ public class NewBorrowFragment extends BaseFragment implements OnRefreshListener
         loadData("GET", ConstantValue.HOME_BANNER_TYPE_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 HomeBannerEntity homeBannerEntity = GsonUtils.json2bean(response.body(), HomeBannerEntity.class);
                 if (homeBannerEntity.getCode() == 1) {
                     // A null or empty list hides the banner entirely rather than showing an empty
