@@ -97,7 +97,7 @@ public class MaterialContentFragment extends BaseFragment implements OnRefreshLi
 
     /**
      * The page number is advanced before the request. An empty reply for that page only shows the
-     * no-more-data toast.
+     * no-more-data toast; a failed or unparseable page is asked for again.
      */
     @Override
     public void onPullUpRefresh() {
@@ -160,6 +160,9 @@ public class MaterialContentFragment extends BaseFragment implements OnRefreshLi
                             mContentAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (mStartPage == page) {
+                            mStartPage = page - 1;
+                        }
                         showToast(UIUtils.getString(R.string.no_more_data));
                     }
                 }
@@ -169,6 +172,9 @@ public class MaterialContentFragment extends BaseFragment implements OnRefreshLi
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1 && mStartPage == page) {
+                    mStartPage = page - 1;
+                }
                 UIUtils.handleFailure(activity, response);
             }
 
