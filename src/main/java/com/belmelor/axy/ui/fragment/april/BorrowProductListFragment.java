@@ -207,7 +207,7 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
     @Override
     public void onPullUpRefresh() {
         // The page number is incremented before the request and is not rolled back when a later
-        // page comes back empty or fails. The next pull-up then asks for the page after that.
+        // page comes back empty; a failed or unparseable page is asked for again.
         mStartPage++;
         getBorrowDataList(mStartPage);
     }
@@ -681,6 +681,9 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
 
                     showToast(UIUtils.getString(R.string.no_data));
                 } else {
+                    if(mStartPage == page){
+                        mStartPage = page - 1;
+                    }
                     showToast(UIUtils.getString(R.string.no_more_data));
                 }
             }
@@ -697,6 +700,9 @@ public class BorrowProductListFragment extends BaseFragment implements OnRefresh
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if(page > 1 && mStartPage == page){
+                    mStartPage = page - 1;
+                }
                 UIUtils.handleFailure(activity, response);
             }
         });
