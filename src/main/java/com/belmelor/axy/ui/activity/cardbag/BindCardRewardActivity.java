@@ -341,6 +341,7 @@ public class BindCardRewardActivity extends BaseActivity implements PullToRefres
             setFilterViewNormal(mCardLayout,mCardTitle,mCardArrow);
 
             mFilterPopWindow.dismiss();
+            mMaskLayout.setVisibility(View.GONE);
         }
     }
 
