@@ -122,6 +122,7 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
                 }
             });
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
 
