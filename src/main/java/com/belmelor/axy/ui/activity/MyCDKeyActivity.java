@@ -129,6 +129,7 @@ public class MyCDKeyActivity extends BaseActivity {
                 }
             });
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
     }
