@@ -134,6 +134,7 @@ public class GoodsListActivity extends BaseActivity implements HomeContentAdapte
             });
 
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
     }
