@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,11 +104,18 @@ public class DecBankHomePageActivity extends BaseActivity implements View.OnClic
 
         mStickyNavLayout = (StickyNavLayout) getViewById(R.id.stickyNavLayout);
         mViewPager = (ViewPager) getViewById(R.id.id_stickynavlayout_viewpager);
-        // The pager holds a single fragment, and the filter results are sent to that fragment.
+        // The pager holds a single fragment, and the filter results are sent to that fragment;
+        // instantiateItem points mFragment at the one the pager shows, also a restored one.
         List<BaseFragment> mFragmentList = new ArrayList<>();
         mFragment = DecBankHomePageFragment.newInstance(mIsOrg, mBankId, mOrgId);
         mFragmentList.add(mFragment);
-        DecFragmentPagerAdapter mFragmentPagerAdapter = new DecFragmentPagerAdapter(getSupportFragmentManager(), this, mFragmentList);
+        DecFragmentPagerAdapter mFragmentPagerAdapter = new DecFragmentPagerAdapter(getSupportFragmentManager(), this, mFragmentList) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                mFragment = (DecBankHomePageFragment) super.instantiateItem(container, position);
+                return mFragment;
+            }
+        };
         mViewPager.setAdapter(mFragmentPagerAdapter);
 
         mBankLogoImg = (ImageView) getViewById(R.id.bankLogoImg);
