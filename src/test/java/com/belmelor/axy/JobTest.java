@@ -238,4 +238,23 @@ public abstract class JobTest {
         waitFor("login", () -> !SharedPreferencesUtils.getString(app(), "token", "").isEmpty());
         nextStarted();
     }
+
+    /** The key of the captcha picture the screen got last, null before any. */
+    protected static String captchaKey(Activity screen) {
+        try {
+            Field key = screen.getClass().getDeclaredField("captchakeyNum");
+            key.setAccessible(true);
+            return (String) key.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for a captcha picture other than the one with the old key and gives the text on it. */
+    protected static String captcha(Activity screen, String oldKey) {
+        waitFor("the captcha picture", () -> captchaKey(screen) != null && !captchaKey(screen).equals(oldKey));
+        synchronized (server().state()) {
+            return server().state().captchas.get(captchaKey(screen));
+        }
+    }
 }

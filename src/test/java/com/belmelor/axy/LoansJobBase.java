@@ -45,12 +45,11 @@ public abstract class LoansJobBase extends JobTest {
     protected static void register(String phone, String pwd) {
         RegisterActivity reg = start(RegisterActivity.class);
         type(reg, R.id.dynamicPhoneET, phone);
-        String before = server().state().lastCaptchaKey;
+        String before = captchaKey(reg);
         click(reg, R.id.getCodeTV);
-        waitFor("a picture captcha", () -> server().state().lastCaptchaKey != null
-                && !server().state().lastCaptchaKey.equals(before));
+        String code = captcha(reg, before);
         Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.securityCodeET)).setText(server().captchaCode());
+        ((EditText) captcha.findViewById(R.id.securityCodeET)).setText(code);
         captcha.findViewById(R.id.pictureCodeCommitTV).performClick();
         waitFor("the sms code", () -> server().smsCode(phone) != null);
         type(reg, R.id.verificationCodeET, server().smsCode(phone));

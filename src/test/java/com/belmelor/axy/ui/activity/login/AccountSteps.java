@@ -14,7 +14,6 @@ import com.belmelor.axy.view.MyDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import standin.Store;
@@ -81,25 +80,6 @@ abstract class AccountSteps extends JobTest {
     /** Whether the app showed the text in a toast (other screens' toasts may come after it). */
     static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
-    }
-
-    /** The key of the captcha picture the screen got last, null before any. */
-    static String captchaKey(Activity screen) {
-        try {
-            Field key = screen.getClass().getDeclaredField("captchakeyNum");
-            key.setAccessible(true);
-            return (String) key.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits for a captcha picture other than the one with the old key and gives the text on it. */
-    static String captcha(Activity screen, String oldKey) {
-        waitFor("the captcha picture", () -> captchaKey(screen) != null && !captchaKey(screen).equals(oldKey));
-        synchronized (server().state()) {
-            return server().state().captchas.get(captchaKey(screen));
-        }
     }
 
     /** Asks for an SMS code through the captcha dialog, as the register, forget and June login screens do. */
