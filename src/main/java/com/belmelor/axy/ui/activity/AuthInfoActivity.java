@@ -730,7 +730,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         UIUtils.utrack(AuthInfoActivity.this, "sfrzxiayibu");
                         // If the identity echo returned data, the step is treated as already
                         // submitted and the page moves on without posting again.
-                        if (userIdentityInfos == null || userIdentityInfos.response.cont == null) {
+                        if (userIdentityInfos == null || userIdentityInfos.response == null || userIdentityInfos.response.cont == null) {
                             commitOneData();
                         } else {
                             stepTwo();
@@ -1071,9 +1071,11 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                                     "anxinjie/zhima/" + DateUtils.showDateUpload(System.currentTimeMillis()),
                                     buffer
                             );
-                            // The label is set right after the upload call returns. This label is
+                            // The label is set only when the upload returned a path. This label is
                             // what the step-four checks read as proof of upload.
-                            zhimaTV.setText("已上传");
+                            if (!StringUtils.isEmpty(zhimaImg)) {
+                                zhimaTV.setText("已上传");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1688,7 +1690,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         // SMS code.
                         needCode = false;
                         showToast("认证成功");
-                        finish();
+                        stepFour();
                     } else if (100 == phoneStep2.code) {
                         needCode = false;
                         if (null != mAuthDialog)
@@ -1787,17 +1789,27 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                             mAuthDialog.dismiss();
                         popDialog(task_id, true, true);
                     } else if (-10019 == phoneStep3.code || -20051 == phoneStep3.code) {
+                        mHandler.removeMessages(1);
+                        if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("请稍后再试");
                     } else if(-20038 == phoneStep3.code) {
+                        mHandler.removeMessages(1);
+                        if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("身份证信息错误");
                     } else if(-20041 == phoneStep3.code) {
+                        mHandler.removeMessages(1);
+                        if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("用户名填写错误");
                     } else if(-20042 == phoneStep3.code) {
+                        mHandler.removeMessages(1);
+                        if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("用户电话错误");
                     } else if(-20052 == phoneStep3.code) {
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("您的手机号码与服务密码不匹配，请重新验证");
                     } else if (-10006 == phoneStep3.code) {
+                        mHandler.removeMessages(1);
+                        if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast(phoneStep3.msg);
                     } else {
                         if (null != mAuthDialog) {
