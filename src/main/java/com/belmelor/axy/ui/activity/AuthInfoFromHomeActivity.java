@@ -865,7 +865,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     case 1:
                         UIUtils.utrack(this, "sfrzxiayibu");
                         //进入下一步信息
-                        if (userIdentityInfos != null) {
+                        if (userIdentityInfos != null && userIdentityInfos.response != null) {
                             if (userIdentityInfos.response.cont != null) {
                                 stepTwo();
                             } else {
@@ -1263,7 +1263,9 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
 
                             System.out.println("头像结果：" + buffer);
                             zhimaImg = ImageUtil.UploanFile(AuthInfoFromHomeActivity.this, bucket, accessKeyId, accessKeySecret, securityToken, "anxinjie/zhima/" + DateUtils.showDateUpload(System.currentTimeMillis()), buffer);
-                            zhimaTV.setText("已上传");
+                            if (!StringUtils.isEmpty(zhimaImg)) {
+                                zhimaTV.setText("已上传");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -2000,12 +2002,28 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                         }
                         popDialog(task_id, true, true);
                     } else if (-10019 == phoneStep3.code || -20051 == phoneStep3.code) {
+                        mHandler.removeMessages(WHAT_UPDATE);
+                        if (mAuthDialog != null) {
+                            mAuthDialog.dismiss();
+                        }
                         showToast("请稍后再试");
                     } else if (-20038 == phoneStep3.code) {
+                        mHandler.removeMessages(WHAT_UPDATE);
+                        if (mAuthDialog != null) {
+                            mAuthDialog.dismiss();
+                        }
                         showToast("身份证信息错误");
                     } else if (-20041 == phoneStep3.code) {
+                        mHandler.removeMessages(WHAT_UPDATE);
+                        if (mAuthDialog != null) {
+                            mAuthDialog.dismiss();
+                        }
                         showToast("用户名填写错误");
                     } else if (-20042 == phoneStep3.code) {
+                        mHandler.removeMessages(WHAT_UPDATE);
+                        if (mAuthDialog != null) {
+                            mAuthDialog.dismiss();
+                        }
                         showToast("用户电话错误");
                     } else if (-20052 == phoneStep3.code) {
                         if (mAuthDialog != null) {
