@@ -301,10 +301,17 @@ public class ContactsInfomationActivity extends BaseActivity implements View.OnC
                             relationshipPhoneET2.setText(lastUserContactInfos.response.list.get(1).phone);
                         }
                     } else {
+                        getLocalData();
                         MsgCodes.showTips(context, MsgCodes.getVal(lastUserContactInfos.code), lastUserContactInfos.code);
                     }
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getLocalData();
             }
         });
     }
