@@ -32,10 +32,13 @@ public class MayTodayOptimizationActivityTest extends JobTest {
     public void todaysPicksShowTheFeaturedOffersOnly() {
         MayTodayOptimizationActivity picks = start(MayTodayOptimizationActivity.class);
         ListView list = (ListView) picks.findViewById(R.id.optimizationLV);
-        waitFor("today's picks", () -> shows(picks, "加油返现"));
+        // waits for the rows rather than the first one on screen: out of touch mode the list may
+        // keep its footer selected and scroll to it when the rows arrive
+        waitFor("today's picks", () -> list.getAdapter().getCount() > list.getFooterViewsCount());
         // featured offers of any weekday show every day; offers not featured never
         List<String> titles = titles(list);
-        assertTrue(titles.toString(), titles.contains("酒店第二晚半价") && titles.contains("周末咖啡买一送一"));
+        assertTrue(titles.toString(), titles.contains("加油返现") && titles.contains("酒店第二晚半价")
+                && titles.contains("周末咖啡买一送一"));
         assertFalse(titles.contains("超市满减"));
     }
 }
