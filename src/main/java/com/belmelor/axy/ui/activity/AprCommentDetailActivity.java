@@ -270,7 +270,7 @@ public class AprCommentDetailActivity extends BaseActivity implements TextView.O
                                 List<LazyCardEntityResponse.CommentPhoto> list = GsonUtils.json2List(bean.auximgstr, type);
                                 if (list != null && list.size() > 0) {
                                     gridView.setVisibility(View.VISIBLE);
-                                    gridView.setAdapter(new CircleGridAdapter(AprCommentDetailActivity.this, (List<LazyCardEntityResponse.CommentPhoto>) list));
+                                    gridView.setAdapter(new CircleGridAdapter(AprCommentDetailActivity.this, list));
                                     imgList.clear();
                                     for (LazyCardEntityResponse.CommentPhoto input : list) {
                                         imgList.add(ConstantValue.BASE_URL + input.url);

@@ -120,7 +120,7 @@ public class DecBankHomePageActivity extends BaseActivity implements View.OnClic
 
         mBankLogoImg = (ImageView) getViewById(R.id.bankLogoImg);
         mCardCount = (TextView) getViewById(R.id.cardNumView);
-        mFilterLayout = (View) getViewById(R.id.id_stickynavlayout_indicator);
+        mFilterLayout = getViewById(R.id.id_stickynavlayout_indicator);
         mCardLevelLayout = (LinearLayout) getViewById(R.id.cardLevelLayout);
         mCardLevelTitle = (TextView) getViewById(R.id.cardLevelTitle);
         mCardLevelArrow = (ImageView) getViewById(R.id.cardLevelArrow);

@@ -43,7 +43,7 @@ public class MayPhotoZoomActivity extends BaseActivity implements View.OnClickLi
         // size() on it, so a missing extra fails when the adapter is built.
         mDataList = (List<PhotoItemDetails>) (getIntent().getSerializableExtra("image_list"));
         // Defaults to the first page when no position is given.
-        mSelectPhotoPosition = (int) (getIntent().getIntExtra("current_img_position", 0));
+        mSelectPhotoPosition = getIntent().getIntExtra("current_img_position", 0);
     }
 
     @Override

@@ -841,12 +841,12 @@ public class MayBorrowFragment extends BaseFragment implements BGABanner.Adapter
             pushIV.setImageResource(R.drawable.mymessage);
         } else if (y > height / 2 && y < height) {
             topRL.setBackgroundColor(Color.argb(255, 255, 255, 255));
-            titleTV.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            titleTV.setTextColor(Color.argb(255, 0, 0, 0));
             helpIV.setImageResource(R.drawable.helpcenterwt);
             pushIV.setImageResource(R.drawable.mymessagewt);
         } else {
             topRL.setBackgroundColor(Color.argb(255, 255, 255, 255));
-            titleTV.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            titleTV.setTextColor(Color.argb(255, 0, 0, 0));
             helpIV.setImageResource(R.drawable.helpcenterwt);
             pushIV.setImageResource(R.drawable.mymessagewt);
         }
