@@ -820,7 +820,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 //联系人通讯录1
                 UIUtils.utrack(AuthInfoActivity.this, "jjlxrdhxuanze");
                 Intent intent = new Intent(AuthInfoActivity.this, ContactInfoActivity.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, GET_CONTACT);
                 break;
             }
 
@@ -840,7 +840,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 //联系人通讯录2
                 UIUtils.utrack(AuthInfoActivity.this, "jinjidianhuaxuanze");
                 Intent intent = new Intent(AuthInfoActivity.this, ContactInfoActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GET_CONTACT1);
                 break;
             }
 
@@ -1271,7 +1271,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                     mAuthDialog.stepLL2.setVisibility(View.GONE);
                     showToast("验证完成");
                     mAuthDialog.dismiss();
-                    removeMessages(1);
+                    removeMessages(WHAT_UPDATE);
                 } else {
                     if (progress < mAuthDialog.mProgressBar.getMaxProgress()) {
                         // At 90 the handler returns without reposting message 1, so the bar holds
@@ -1283,15 +1283,15 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         // Reschedules the next tick. Removing message 1 elsewhere, as popDialog
                         // does for the code-entry layout, stops the loop.
-                        sendEmptyMessageDelayed(1, 1000);
+                        sendEmptyMessageDelayed(WHAT_UPDATE, 1000);
                     } else if (progress == mAuthDialog.mProgressBar.getMaxProgress()) {
                         mAuthDialog.dismiss();
                         showToast("操作超时，请重新验证");
-                        removeMessages(1);
+                        removeMessages(WHAT_UPDATE);
                     } else {
                         // Any progress beyond the maximum is reset to 0 and ticking stops.
                         progress = 0;
-                        removeMessages(1);
+                        removeMessages(WHAT_UPDATE);
                     }
                     mAuthDialog.mProgressTV.setText("认证中..." + progress + "%");
                 }
@@ -1789,26 +1789,26 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                             mAuthDialog.dismiss();
                         popDialog(task_id, true, true);
                     } else if (-10019 == phoneStep3.code || -20051 == phoneStep3.code) {
-                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(WHAT_UPDATE);
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("请稍后再试");
                     } else if(-20038 == phoneStep3.code) {
-                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(WHAT_UPDATE);
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("身份证信息错误");
                     } else if(-20041 == phoneStep3.code) {
-                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(WHAT_UPDATE);
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("用户名填写错误");
                     } else if(-20042 == phoneStep3.code) {
-                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(WHAT_UPDATE);
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("用户电话错误");
                     } else if(-20052 == phoneStep3.code) {
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast("您的手机号码与服务密码不匹配，请重新验证");
                     } else if (-10006 == phoneStep3.code) {
-                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(WHAT_UPDATE);
                         if (null != mAuthDialog) mAuthDialog.dismiss();
                         showToast(phoneStep3.msg);
                     } else {
@@ -1848,7 +1848,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
         // isOne selects the code-entry layout and stops the progress ticks. Otherwise the animated
         // progress layout is shown and ticking starts after one second.
         if (isOne) {
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(WHAT_UPDATE);
             mAuthDialog.stepLL1.setVisibility(View.VISIBLE);
             mAuthDialog.stepLL2.setVisibility(View.GONE);
         } else {
@@ -1856,7 +1856,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
             mAuthDialog.stepLL2.setVisibility(View.VISIBLE);
 
             Glide.with(this).load(R.drawable.phoneauth).asGif().into(mAuthDialog.mProgressIV);
-            mHandler.sendEmptyMessageDelayed(1, 1000);
+            mHandler.sendEmptyMessageDelayed(WHAT_UPDATE, 1000);
         }
 
         mAuthDialog.set_next_OnclickListener(new MyAuthPhoneDialog.onNext_OnclickListener() {
