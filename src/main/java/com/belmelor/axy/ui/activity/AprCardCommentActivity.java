@@ -130,7 +130,7 @@ public class AprCardCommentActivity extends BaseActivity{
         }
         // Result code 41 means a full reload is wanted instead of an in-place edit; both checks
         // can match independently.
-        if(41==resultCode&&GlobalParams.MY_CARD_COMMENT_REQUEST_CODE==requestCode){
+        if(GlobalParams.RESULT_COMMENT_SUCCESS_CODE==resultCode&&GlobalParams.MY_CARD_COMMENT_REQUEST_CODE==requestCode){
             //需要刷新评论数据
             refreshData();
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.belmelor.axy.R;
 import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.common.ConstantValue;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.utils.CommonUtils;
 import com.belmelor.axy.utils.GsonUtils;
@@ -122,14 +123,14 @@ public class CommentActivity extends BaseActivity implements TextWatcher {
 	protected void leftButtonClicked(View v) {
 		super.leftButtonClicked(v);
 		SoftKeyBoardUtils.hideSoftKeyBoard(this, mCommentInput);
-		setResult(42);
+		setResult(GlobalParams.RESULT_COMMENT_BACK_CODE);
 		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
 		SoftKeyBoardUtils.hideSoftKeyBoard(this, mCommentInput);
-		setResult(42);
+		setResult(GlobalParams.RESULT_COMMENT_BACK_CODE);
 		finish();
 	}
 
@@ -196,7 +197,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher {
 
 							// The keyboard is hidden before finishing so it does not stay open
 							// over the previous screen.
-							setResult(41, mIntent);
+							setResult(GlobalParams.RESULT_COMMENT_SUCCESS_CODE, mIntent);
 							finish();
 						} else {
 							showToast("评论提交失败");

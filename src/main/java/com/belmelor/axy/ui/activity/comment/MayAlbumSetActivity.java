@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.ui.activity.comment.model.AlbumItemDetails;
 import com.belmelor.axy.ui.activity.comment.util.ImageFetcher;
@@ -45,7 +46,7 @@ public class MayAlbumSetActivity extends BaseActivity implements AdapterView.OnI
 		super.initExtraBundle();
 		// How many more images may be added, defaulting to 9 when the caller gives none; it is
 		// handed on to the photo list.
-		mAvailableSize = getIntent().getIntExtra("can_add_image_size", 9);
+		mAvailableSize = getIntent().getIntExtra("can_add_image_size", GlobalParams.MAX_PUBLISH_IMG_SIZE);
 	}
 
 	@Override
@@ -79,7 +80,7 @@ public class MayAlbumSetActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void leftButtonClicked(View v) {
 		super.leftButtonClicked(v);
-		setResult(48);
+		setResult(GlobalParams.RESULT_ALBUM_SET_CANCEL_CODE);
 		finish();
 	}
 
@@ -94,7 +95,7 @@ public class MayAlbumSetActivity extends BaseActivity implements AdapterView.OnI
 			intent.putExtra("image_list", (Serializable) mDataList.get(position).imageList);
 			intent.putExtra("buck_name", mDataList.get(position).bucketName);
 			intent.putExtra("can_add_image_size", mAvailableSize);
-			startActivityForResult(intent, 49);
+			startActivityForResult(intent, GlobalParams.REQUEST_PHOTO_LIST_CODE);
 		}
 	}
 
@@ -104,10 +105,10 @@ public class MayAlbumSetActivity extends BaseActivity implements AdapterView.OnI
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Photos chosen in the photo list are passed straight back to the caller
-		if (requestCode == 49 && resultCode == 50) {
+		if (requestCode == GlobalParams.REQUEST_PHOTO_LIST_CODE && resultCode == GlobalParams.RESULT_PHOTO_LIST_SELECT_CODE) {
 			// Any other result, such as backing out of the photo list, keeps this album screen
 			// open.
-			setResult(47, data);
+			setResult(GlobalParams.RESULT_ALBUM_SET_SELECT_CODE, data);
 			finish();
 		}
 	}

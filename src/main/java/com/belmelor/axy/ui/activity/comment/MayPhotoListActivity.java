@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.ui.activity.comment.model.PhotoItemDetails;
 import com.belmelor.axy.ui.activity.comment.util.ImageDisplayer;
@@ -56,7 +57,7 @@ public class MayPhotoListActivity extends BaseActivity implements AdapterView.On
 			mDataList = imageList;
 		}
 		mBucketName = getIntent().getStringExtra("buck_name");
-		mAvailableSize = getIntent().getIntExtra("can_add_image_size", 9);
+		mAvailableSize = getIntent().getIntExtra("can_add_image_size", GlobalParams.MAX_PUBLISH_IMG_SIZE);
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class MayPhotoListActivity extends BaseActivity implements AdapterView.On
 		}
 		Intent mIntent = new Intent();
 		mIntent.putExtra("image_list", (Serializable) selectedList);
-		setResult(50, mIntent);
+		setResult(GlobalParams.RESULT_PHOTO_LIST_SELECT_CODE, mIntent);
 		finish();
 	}
 

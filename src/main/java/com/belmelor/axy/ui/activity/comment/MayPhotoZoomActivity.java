@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.BaseActivity;
 import com.belmelor.axy.ui.activity.comment.model.PhotoItemDetails;
 import com.belmelor.axy.utils.CommonUtils;
@@ -112,7 +113,7 @@ public class MayPhotoZoomActivity extends BaseActivity implements View.OnClickLi
     private void returnData() {
         Intent mIntent = new Intent();
         mIntent.putExtra("image_list", (Serializable) mDataList);
-        setResult(54, mIntent);
+        setResult(GlobalParams.RESULT_PHOTO_ZOOM_FINISH_CODE, mIntent);
         finish();
     }
 
