@@ -399,11 +399,11 @@ public abstract class BaseFragment extends Fragment {
     public static void success4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
         if (direction) {
             if (mLayout != null) {
-                mLayout.refreshFinish(0);
+                mLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         } else {
             if (mLayout != null) {
-                mLayout.loadmoreFinish(0);
+                mLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }
     }
@@ -414,11 +414,11 @@ public abstract class BaseFragment extends Fragment {
     public static void fail4PullToRefresh(PullToRefreshLayout mLayout, boolean direction) {
         if (direction) {
             if (mLayout != null) {
-                mLayout.refreshFinish(1);
+                mLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         } else {
             if (mLayout != null) {
-                mLayout.loadmoreFinish(1);
+                mLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     }

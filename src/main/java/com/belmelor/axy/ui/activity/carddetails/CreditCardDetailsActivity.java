@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belmelor.axy.R;
 import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.common.ConstantValue;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.manager.YHMApplication;
 import com.belmelor.axy.ui.activity.AprCardCommentActivity;
 import com.belmelor.axy.ui.activity.BaseActivity;
@@ -870,7 +871,7 @@ public class CreditCardDetailsActivity extends BaseActivity implements View.OnCl
                                 if (ContextCompat.checkSelfPermission(CreditCardDetailsActivity.this.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     // 100 is the request code for this permission prompt; any
                                     // result handling has to match this value.
-                                    ActivityCompat.requestPermissions(CreditCardDetailsActivity.this.context, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                    ActivityCompat.requestPermissions(CreditCardDetailsActivity.this.context, new String[]{Manifest.permission.CALL_PHONE}, GlobalParams.MY_PERMISSIONS_REQUEST_CALL_PHONE);
                                 } else {
                                     Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + introduceDetails.worth));
                                     startActivity(mIntent);

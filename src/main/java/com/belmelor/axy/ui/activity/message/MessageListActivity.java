@@ -149,7 +149,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
         Intent mIntent = new Intent();
         mIntent.putExtra("tag", tag);
         // The caller reads result code 19 and the "tag" extra to update its unread marker.
-        setResult(19, mIntent);
+        setResult(GlobalParams.RESULT_MESSAGE_LIST_RETURN_CODE, mIntent);
         finish();
     }
 
