@@ -1,7 +1,6 @@
 package com.belmelor.axy.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +104,7 @@ public class CardBagAdapter extends SwipeMenuAdapter<CardBagAdapter.DefaultViewH
                             holder.mItemImg.setImageResource(R.drawable.scanning_card_icon);
                         } else {
                             // Decoded bitmaps are scaled with factor 20 before display.
-                            Bitmap mBitmap = FileUtil.getScaleZoomBitmap(FileUtil.byteToBitmap(mDetails.imgByte), 20);
-                            holder.mItemImg.setImageBitmap(mBitmap);
+                            holder.mItemImg.setImageBitmap(FileUtil.getScaleZoomBitmap(FileUtil.byteToBitmap(mDetails.imgByte), 20));
                         }
                         holder.mItemName.setText("识别成功");
                         holder.mScanProgressBar.setVisibility(View.GONE);
@@ -114,8 +112,7 @@ public class CardBagAdapter extends SwipeMenuAdapter<CardBagAdapter.DefaultViewH
                         // With scan details still present, recognition is in progress and the
                         // spinner is shown.
                         CreditCardScanBitmapDetails mScanBitmapDetails = mDetails.scanBitmapDetails;
-                        Bitmap mBitmap = FileUtil.getScaleZoomBitmap(FileUtil.byteToBitmap(mScanBitmapDetails.getBytes()), 20);
-                        holder.mItemImg.setImageBitmap(mBitmap);
+                        holder.mItemImg.setImageBitmap(FileUtil.getScaleZoomBitmap(FileUtil.byteToBitmap(mScanBitmapDetails.getBytes()), 20));
                         holder.mItemName.setText("识别中");
                         holder.mScanProgressBar.setVisibility(View.VISIBLE);
                     }

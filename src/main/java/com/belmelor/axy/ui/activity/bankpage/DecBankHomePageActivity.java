@@ -171,8 +171,7 @@ public class DecBankHomePageActivity extends BaseActivity implements View.OnClic
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
-            if ("dismiss".equals(s)) {
+            if ("dismiss".equals(intent.getAction())) {
                 // The popup is created in initData, so a broadcast that arrives earlier is
                 // ignored.
                 if (mFilterPopWindow != null) {

@@ -115,8 +115,7 @@ public class FeedbackAdapter extends BaseAdapter {
             // date in 2017, shown in the device's time zone.
             Date date = new Date(mDataList.get(position).createtime);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            String createTime = sdf.format(date);
-            mViewHolder.mFeedbackTime.setText(createTime);
+            mViewHolder.mFeedbackTime.setText(sdf.format(date));
         }
         return convertView;
     }

@@ -237,8 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     captchakeyNum=pictureCodes.response.cont.captchakey;
                     String captchacont = pictureCodes.response.cont.captchacont;
                     byte[] decode = Base64Util.decode(captchacont);
-                    Bitmap bitmap = bytes2Bimap(decode);
-                    securityCodeIV.setImageBitmap(bitmap);
+                    securityCodeIV.setImageBitmap(bytes2Bimap(decode));
                 }
             }
 

@@ -47,7 +47,6 @@ import java.net.URLDecoder;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -323,9 +322,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      *  第一个参数为回调后的url，第二个参数为正则，将需返回成功页面url的主要部分正则
      */
     public  boolean urlAndReglinkIsMatcher(String url,String regLink){
-        Pattern mPattern = Pattern.compile(regLink);
-        Matcher mMatcher = mPattern.matcher(url);
-        return  mMatcher.matches();
+        return Pattern.compile(regLink).matcher(url).matches();
     }
 
     /**
