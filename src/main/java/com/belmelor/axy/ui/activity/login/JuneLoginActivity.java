@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Login screen with two modes, account+password and phone+SMS code, switched by isPicture.
+ * Login screen with two modes, account+password and phone+SMS code, switched by isSmsCodeLogin.
  * Requesting an SMS code first requires solving a picture captcha in a dialog; the captcha key
  * from that image must travel with the SMS request.
  */
@@ -69,7 +69,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout mProtocolLayout;
 
     private String mIdentifyingCode;
-    private boolean isPicture = false;//判断是否为动态密码登录
+    private boolean isSmsCodeLogin = false;//判断是否为动态密码登录
 
     private CountDownTimerUtil mCountDownTimerUtil;
 
@@ -195,7 +195,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                 // isFastDoubleClick drops rapid repeat taps so one press cannot fire two login
                 // requests.
                 if (!CommonUtils.isFastDoubleClick()) {
-                    if (isPicture) {
+                    if (isSmsCodeLogin) {
                         if (StringUtils.isEmpty("" + mInputPhone.getText())) {
                             showToast("手机号不能为空");
                             return;
@@ -209,7 +209,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                             showToast("请输入正确验证码");
                             return;
                         }
-                        userLoginByPicture();
+                        userLoginBySmsCode();
                     } else {
                         if (StringUtils.isEmpty("" + phoneInputET.getText())) {
                             showToast("手机号不能为空");
@@ -251,7 +251,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
 
                 // Switching mode only toggles which input block is visible; text already typed in
                 // the hidden block is kept.
-                isPicture=false;
+                isSmsCodeLogin=false;
                 accountpwdTV.setTextColor(UIUtils.getColor(R.color.black));
                 dynamicpwdTV.setTextColor(UIUtils.getColor(R.color.community_divider));
                 accountpwdLL.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.dynamicpwdTV:     //动态密码登录
 
-                isPicture=true;
+                isSmsCodeLogin=true;
                 dynamicpwdTV.setTextColor(UIUtils.getColor(R.color.black));
                 accountpwdTV.setTextColor(UIUtils.getColor(R.color.community_divider));
                 accountpwdLL.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
     /**
      * 用户动态密码登录接口
      */
-    private void userLoginByPicture() {
+    private void userLoginBySmsCode() {
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("code", mIdentifyingCode);
         mParams.put("phone", "" + mInputPhone.getText());

@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }else{
                         // Only the SMS code, phone and push registration id are sent. The picture
                         // captcha is checked here but not included in the login request.
-                        userLoginByPicture();
+                        userLoginBySmsCode();
                     }
                 }
 
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
     }
 
-    private void userLoginByPicture() {
+    private void userLoginBySmsCode() {
         HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("code", mIdentifyingCode);
         mParams.put("phone", "" + mInputPhone.getText());
