@@ -63,8 +63,8 @@ public class BorrowMoneyActivity extends BaseActivity {
     private List<LazyCardEntityResponse.BorrowDetails> recommendList = new ArrayList<>();
     private int urlstatus;
 
-    private MyLoanDialog1 myDialog;
-    private MyLoanDialog2 myDialog2;
+    private MyLoanDialog1 leaveDialog;
+    private MyLoanDialog2 recommendDialog;
 
     @Override
     protected int getLayoutResId() {
@@ -178,37 +178,37 @@ public class BorrowMoneyActivity extends BaseActivity {
     @Override
     protected void leftButtonClicked(View v) {
         super.leftButtonClicked(v);
-        newAdd();
+        showLeaveDialog();
     }
 
     /**
      * Builds a fresh MyLoanDialog1 on each call, so pressing back repeatedly creates a new dialog
      * each time.
      */
-    private void newAdd() {
+    private void showLeaveDialog() {
         //返回键不退出界面，而是推荐领取
-        myDialog = new MyLoanDialog1(BorrowMoneyActivity.this);
-        myDialog.show();
-        myDialog.setWindowAlpa(true);
+        leaveDialog = new MyLoanDialog1(BorrowMoneyActivity.this);
+        leaveDialog.show();
+        leaveDialog.setWindowAlpa(true);
         // The dialog cannot be cancelled, so the user has to choose one of its two buttons.
-        myDialog.setCancelable(false);
-        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        leaveDialog.setCancelable(false);
+        leaveDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // On dismiss, the window alpha stays set only when a second dialog is about to
                 // follow.
                 if (recommendList.size() > 0) {
-                    myDialog.setWindowAlpa(true);
+                    leaveDialog.setWindowAlpa(true);
                 } else {
-                    myDialog.setWindowAlpa(false);
+                    leaveDialog.setWindowAlpa(false);
                 }
             }
         });
 
-        myDialog.set_applydone_OnclickListener(new MyLoanDialog1.onApplyDone_OnclickListener() {
+        leaveDialog.set_applydone_OnclickListener(new MyLoanDialog1.onApplyDone_OnclickListener() {
             @Override
             public void applydone_onClick() {
-                myDialog.dismiss();
+                leaveDialog.dismiss();
                 // Finishes the page once the user says the application is done, and then reports
                 // the click.
                 BorrowMoneyActivity.this.finish();
@@ -225,7 +225,7 @@ public class BorrowMoneyActivity extends BaseActivity {
             }
         });
 
-        myDialog.set_noapply_OnclickListener(new MyLoanDialog1.onNoApply_OnclickListener() {
+        leaveDialog.set_noapply_OnclickListener(new MyLoanDialog1.onNoApply_OnclickListener() {
             @Override
             public void noapply_onClick() {
                 //统计 我要离开
@@ -237,12 +237,12 @@ public class BorrowMoneyActivity extends BaseActivity {
                 map.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
                 MobclickAgent.onEvent(BorrowMoneyActivity.this, "woyaolikai", map);
 
-                myDialog.dismiss();
+                leaveDialog.dismiss();
 
                 // Leaving goes on to the recommendation dialog only if the list has items;
                 // otherwise the page closes.
                 if (recommendList.size() > 0) {
-                    newAdd1();
+                    showRecommendDialog();
                 } else {
                     BorrowMoneyActivity.this.finish();
                 }
@@ -255,23 +255,23 @@ public class BorrowMoneyActivity extends BaseActivity {
     /**
      * 弹出推荐列表框
      */
-    private void newAdd1() {
-        myDialog2 = new MyLoanDialog2(BorrowMoneyActivity.this);
-        myDialog2.show();
-        myDialog2.setWindowAlpa(true);
-        myDialog2.setCancelable(false);
+    private void showRecommendDialog() {
+        recommendDialog = new MyLoanDialog2(BorrowMoneyActivity.this);
+        recommendDialog.show();
+        recommendDialog.setWindowAlpa(true);
+        recommendDialog.setCancelable(false);
 
-        myDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        recommendDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                myDialog2.setWindowAlpa(false);
+                recommendDialog.setWindowAlpa(false);
             }
         });
 
         // The adapter shares recommendList itself, so clearing or refilling the list also changes
         // what the open dialog shows.
         recommendTryAdapter = new RecommendTryAdapter(BorrowMoneyActivity.this, recommendList);
-        myDialog2.setOnAdapter(recommendTryAdapter);
+        recommendDialog.setOnAdapter(recommendTryAdapter);
 
         recommendTryAdapter.setOnItemClickListener(new RecommendTryAdapter.OnItemClickListener() {
             @Override
@@ -306,10 +306,10 @@ public class BorrowMoneyActivity extends BaseActivity {
             }
         });
 
-        myDialog2.set_close_OnclickListener(new MyLoanDialog2.onClose_OnclickListener() {
+        recommendDialog.set_close_OnclickListener(new MyLoanDialog2.onClose_OnclickListener() {
             @Override
             public void close_onClick() {
-                myDialog2.dismiss();
+                recommendDialog.dismiss();
                 BorrowMoneyActivity.this.finish();
 
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -414,7 +414,7 @@ public class BorrowMoneyActivity extends BaseActivity {
         // opens the retention dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             //返回键不退出界面，而是推荐领取
-            newAdd();
+            showLeaveDialog();
         } else {
             ret = super.onKeyDown(keyCode, event);
         }
