@@ -141,7 +141,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 // A valid phone number opens the picture captcha dialog first; the SMS code is
                 // requested only after that captcha is entered.
                 if (!StringUtils.isEmpty("" + mInputPhone.getText()) && RegexUtil.checkMobile("" + mInputPhone.getText())){
-                    newAdd();
+                    showCaptchaDialog();
                 } else if (StringUtils.isEmpty("" + mInputPhone.getText())){
                     showToast("手机号不能为空");
                 } else if (!RegexUtil.checkMobile("" + mInputPhone.getText())){
@@ -189,7 +189,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void newAdd() {
+    private void showCaptchaDialog() {
 
         // A new dialog is made on each tap; the field then points to the newest one, which the
         // captcha and SMS callbacks update or dismiss.

@@ -188,7 +188,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 } else {
-                    newAdd();
+                    showCaptchaDialog();
                 }
                 break;
             case R.id.commitLogin:  //登录
@@ -295,7 +295,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
      * request is already in flight, and its callback writes into whichever dialog myDialog points
      * to when it returns.
      */
-    private void newAdd() {
+    private void showCaptchaDialog() {
         myDialog = new MyDialog(this);
         getPictureCode();
         myDialog.show();

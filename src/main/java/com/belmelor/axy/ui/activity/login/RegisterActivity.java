@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The phone must be non-empty and pass checkMobile before the picture captcha
                 // dialog opens. Otherwise the first failing rule is shown as a toast.
                 if(!StringUtils.isEmpty(mInputPhone.getText()+"") && RegexUtil.checkMobile(mInputPhone.getText()+"")) {
-                    newAdd();
+                    showCaptchaDialog();
                 } else {
                     if(StringUtils.isEmpty(mInputPhone.getText()+"")) {
                         showToast("手机号不能为空");
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Opens the picture captcha dialog. The captcha request starts before show(), and its callback
      * sets the image only if myDialog is still non-null.
      */
-    private void newAdd() {
+    private void showCaptchaDialog() {
         myDialog = new MyDialog(this);
         getPictureCode();
         myDialog.show();
