@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption = null;
     private AMapLocationListener mLocationListener = null;
-    public int clickTemp=R.id.rb_easycard;
+    public int currentTabId=R.id.rb_easycard;
     private boolean isFirstCreate=false;
     public AprBorrowFragment borrowFragment = null;
     private AprMaterialFragment materialFragment = null;
@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     private AprHomeFragment aprHomeFragment=null;
     public NewBorrowFragment newBorrowFragment=null;
     private String whichShow;
-    private int clickcount0=0;
-    private int clickcount1=0;
-    private int clickcount2=0;
-    private int clickcount3=0;
+    private int borrowTabClicks=0;
+    private int supermarketTabClicks=0;
+    private int cardTabClicks=0;
+    private int personalTabClicks=0;
     protected static final int CHECK_SUCCESS = 1;
     protected static final int CHECK_FAILED = -1;
 
@@ -630,17 +630,17 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             // Clearing the field makes the launch call create and add a new fragment instead of
             // showing the existing one. The guides have no tab, so no tab is checked.
             materialFragment=null;
-            clickTemp=-1;
+            currentTabId=-1;
             main_radio.check(-1);
             launchAprMaterialFragment();
         } else if(GlobalParams.PERSONAL_FRAGMENT.equals(getIntent().getStringExtra("whichShow"))) {
             personalFragment=null;
-            clickTemp=R.id.rb_personal;
+            currentTabId=R.id.rb_personal;
             main_radio.check(R.id.rb_personal);
             launchAprPersonalFragment();
         }else {
-            clickTemp=R.id.rb_borrow;
-            main_radio.check(clickTemp);
+            currentTabId=R.id.rb_borrow;
+            main_radio.check(currentTabId);
             launchAprBorrowFragment();
         }
         // The listener is attached after the initial check(), so that first selection does not run
@@ -985,33 +985,33 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             case R.id.rb_borrow:
                 // Each tab has its own counter. The counters run for the life of this activity and
                 // are sent to tracking as strings.
-                clickcount0++;
-                clickTemp=checkedId;
+                borrowTabClicks++;
+                currentTabId=checkedId;
                 launchAprBorrowFragment();
                 System.gc();
-                uTrack(checkedId,""+clickcount0);
+                uTrack(checkedId,""+borrowTabClicks);
                 break;
             case R.id.rb_supermarket:
-                clickcount1++;
-                clickTemp = checkedId;
+                supermarketTabClicks++;
+                currentTabId = checkedId;
                 launchSuperMarketFragment();
                 System.gc();
-                uTrack(checkedId, "" + clickcount1);
+                uTrack(checkedId, "" + supermarketTabClicks);
                 break;
             case R.id.rb_easycard:
-                clickcount2=clickcount2+1;
-                clickTemp=checkedId;
+                cardTabClicks=cardTabClicks+1;
+                currentTabId=checkedId;
                 launchAprHomeFragment();
                 System.gc();
-                uTrack(checkedId,""+clickcount2);
+                uTrack(checkedId,""+cardTabClicks);
                 break;
             case R.id.rb_personal:
-                clickcount3=clickcount3+1;
-                clickTemp=checkedId;
+                personalTabClicks=personalTabClicks+1;
+                currentTabId=checkedId;
                 messageIV.setVisibility(View.GONE);
                 launchAprPersonalFragment();
                 System.gc();
-                uTrack(checkedId,""+clickcount3);
+                uTrack(checkedId,""+personalTabClicks);
                 break;
             default:break;
         }
@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                     // Switches to the guides only if they are not already showing, so the
                     // fragment is not shown twice.
                     if(mCurrentFragment!=materialFragment) {
-                        clickTemp=-1;
+                        currentTabId=-1;
                         main_radio.check(-1);
                         launchAprMaterialFragment();
                     }
