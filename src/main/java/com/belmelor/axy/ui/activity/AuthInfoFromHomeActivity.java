@@ -157,8 +157,8 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
     private MyAuthPhoneDialog mAuthDialog;
     //是否需要验证码
     private boolean needCode = false;
-    private boolean isCheck1 = true;
-    private boolean isCheck2 = true;
+    private boolean loanAgreementAccepted = true;
+    private boolean infoAuthorizationAccepted = true;
     private String borrowLimit;
     private String borrowMoney;
     private String moneyStr;
@@ -259,9 +259,9 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 System.out.println("选中结果" + isChecked);
                 if (isChecked) {
-                    isCheck1 = true;
+                    loanAgreementAccepted = true;
                 } else {
-                    isCheck1 = false;
+                    loanAgreementAccepted = false;
                 }
             }
         });
@@ -271,9 +271,9 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 System.out.println("选中结果" + isChecked);
                 if (isChecked) {
-                    isCheck2 = true;
+                    infoAuthorizationAccepted = true;
                 } else {
-                    isCheck2 = false;
+                    infoAuthorizationAccepted = false;
                 }
             }
         });
@@ -937,12 +937,12 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                     //提交借款
                     case 5:
                         UIUtils.utrack(this, "tijiaojiekuan");
-                        if (!isCheck1) {
+                        if (!loanAgreementAccepted) {
                             showToast("您必须同意用户借款协议才可提交借款");
                             return;
                         }
 
-                        if (!isCheck2) {
+                        if (!infoAuthorizationAccepted) {
                             showToast("您必须同意个人信息查询及使用授权书才可提交借款");
                             return;
                         }
