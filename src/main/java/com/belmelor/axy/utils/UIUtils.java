@@ -139,7 +139,7 @@ public class UIUtils {
     /**
      * The name of a main-frame tab, by the id of its radio button.
      */
-    public static String swapTabName(int checkedId) {
+    public static String tabName(int checkedId) {
         if (checkedId == R.id.rb_borrow) {
             return "借款";
         } else if (checkedId == R.id.rb_supermarket) {

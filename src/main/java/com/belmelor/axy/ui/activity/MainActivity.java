@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         if (!StringUtils.isEmpty(UIUtils.getUserToken(this))) {
             map.put("点击用户", "" + FileUtil.getUserInfo(this).phone);
         }
-        map.put("tab名字", UIUtils.swapTabName(checkedId));
+        map.put("tab名字", UIUtils.tabName(checkedId));
         map.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
         System.out.println("tab点击事件："+value);
         MobclickAgent.onEvent(this,"tabdianji",map);
