@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout mShareRelative;
     private int shareflag;
     private Tencent mTencent;
-    private boolean mAgainTime=false;
+    private boolean reloadOnResume=false;
 
     private X509Certificate[] mX509Certificates;
 
@@ -259,9 +259,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         web_view.resumeTimers();
-        if (mAgainTime){
+        if (reloadOnResume){
             web_view.loadUrl(news_url);
-            mAgainTime = false;
+            reloadOnResume = false;
         }
     }
 
@@ -310,7 +310,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.shopshare:
 
-                mAgainTime=true;
+                reloadOnResume=true;
                 break;
 
                 }
