@@ -54,7 +54,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
 
     private ViewPager mViewPager;
 
-    private LinearLayout ll;
+    private LinearLayout dotContainer;
 
     private List<LazyCardEntityResponse.HomeBanner> adBannerList = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
 
         mViewPager = (ViewPager) getViewById(R.id.viewPager);
 
-        ll = (LinearLayout) getViewById(R.id.ll);
+        dotContainer = (LinearLayout) getViewById(R.id.ll);
 
         adapter = new MyViewPagerAdapter();
         mViewPager.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
                         adBannerList = cardBannerBean.response.list;
 
                         if (adBannerList != null) {
-                            // imageUrl is cleared, but dots already in ll are not removed. A
+                            // imageUrl is cleared, but dots already in dotContainer are not removed. A
                             // second successful reply would add a second row of dots.
                             imageUrl.clear();
 
@@ -189,7 +189,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // Spaces the dots 20 pixels apart.
                                 layoutParams.leftMargin = 20;
-                                ll.addView(ivPoint, layoutParams);
+                                dotContainer.addView(ivPoint, layoutParams);
                             }
                         }
 
@@ -336,8 +336,8 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
     @Override
     public void onPageSelected(int position) {
         // 把上一次的点获取，更改背景
-        ll.getChildAt(lastPoint).setBackgroundResource(R.drawable.point_dark);
-        ll.getChildAt(position).setBackgroundResource(R.drawable.point_light);
+        dotContainer.getChildAt(lastPoint).setBackgroundResource(R.drawable.point_dark);
+        dotContainer.getChildAt(position).setBackgroundResource(R.drawable.point_light);
         // 记录改变的位置
         lastPoint = position;
     }
