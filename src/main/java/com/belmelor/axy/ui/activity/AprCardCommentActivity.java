@@ -147,12 +147,12 @@ public class AprCardCommentActivity extends BaseActivity{
     }
 
     /**
-     * flag true reloads from the start and clears the list; false loads the next page after the
+     * isRefresh true reloads from the start and clears the list; false loads the next page after the
      * last shown comment.
      */
-    private void getCardCommentList(final boolean flag) {
+    private void getCardCommentList(final boolean isRefresh) {
         Map<String,String> mParams = new HashMap<>();
-        if(!flag){
+        if(!isRefresh){
             // With an empty list no nextid is sent, so load-more fetches the first page and
             // appends it.
             if(cardCommentlist.size()>0){
@@ -174,7 +174,7 @@ public class AprCardCommentActivity extends BaseActivity{
                 LazyCardEntityResponse.CommentsList commentsList = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.CommentsList.class);
                 if (commentsList != null) {
                     if (1 == commentsList.code) {
-                        if(flag){
+                        if(isRefresh){
                             // Cleared only on success, so a failed refresh keeps the old items
                             // visible.
                             cardCommentlist.clear();

@@ -182,13 +182,13 @@ public class AprCommentDetailActivity extends BaseActivity implements TextView.O
     }
 
     /**
-     * flag true means a first page that replaces the list. flag false means the next page, keyed
+     * isRefresh true means a first page that replaces the list. isRefresh false means the next page, keyed
      * by the id of the last loaded reply as "nextid". If the list is empty, no nextid is sent and
      * the server returns the first page.
      */
-    private void getReplyList(final boolean flag) {
+    private void getReplyList(final boolean isRefresh) {
         Map<String, String> mParams = new HashMap<>();
-        if (!flag) {
+        if (!isRefresh) {
             if (replyList.size() > 0) {
                 mParams.put("nextid", "" + replyList.get(replyList.size() - 1).id);
 
@@ -197,7 +197,7 @@ public class AprCommentDetailActivity extends BaseActivity implements TextView.O
         mParams.put("commentid", getIntent().getStringExtra("commentid"));
         mParams.put("size", "10");
         // FIRST_CACHE_THEN_REQUEST can call onSuccess twice, once from the cache and once from the
-        // network. Clearing the list on flag keeps a refresh from showing the same page twice; an
+        // network. Clearing the list on isRefresh keeps a refresh from showing the same page twice; an
         // appending load can still show duplicates.
         loadData("POST", ConstantValue.REPLYLIST, CacheMode.FIRST_CACHE_THEN_REQUEST, mParams, new StringCallback() {
             @Override
@@ -205,7 +205,7 @@ public class AprCommentDetailActivity extends BaseActivity implements TextView.O
                 LazyCardEntityResponse.CommentsReply commentsReply = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.CommentsReply.class);
                 if (commentsReply != null) {
                     if (1 == commentsReply.code) {
-                        if (flag) {
+                        if (isRefresh) {
                             replyList.clear();
                         }
                         replyList.addAll(commentsReply.response.list);
