@@ -339,11 +339,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取验证码
      */
-    private void sendIdentifyingCode(String str) {
+    private void sendIdentifyingCode(String captcha) {
         //验证码请求
         Map<String, String> mParams = new HashMap<>();
         mParams.put("phone", "" + mInputPhone.getText());
-        mParams.put("captcha", str);
+        mParams.put("captcha", captcha);
         mParams.put("captchakey", captchakeyNum);
         mParams.put("bag", "com.belmelor.anxinjie");
 

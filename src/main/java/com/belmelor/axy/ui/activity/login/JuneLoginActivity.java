@@ -400,11 +400,11 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
     /*
   发送验证码
    */
-    private void sendIdentifyingCode(String str) {
+    private void sendIdentifyingCode(String captcha) {
 
         Map<String, String> mParams = new HashMap<String, String>();
         mParams.put("phone", "" + mInputPhone.getText());
-        mParams.put("captcha",str);
+        mParams.put("captcha",captcha);
         // captchakeyNum is set by the most recent getPictureCode success; if the image never
         // loaded it is still null here, and each refresh replaces it, so the typed text must match
         // the latest image.
