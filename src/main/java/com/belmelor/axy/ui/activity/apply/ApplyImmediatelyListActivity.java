@@ -122,7 +122,7 @@ public class ApplyImmediatelyListActivity extends BaseActivity implements View.O
     /**
      * 初始化产品List
      */
-    private void initList(List<ApplyImmediatelyListBean.ResponseBean.ListBean> list, int type, boolean flag) {
+    private void initList(List<ApplyImmediatelyListBean.ResponseBean.ListBean> list, int type, boolean updateHeader) {
         // type 0 is a fresh load: it records every id in listProductId, marks every product as
         // checked and hands the list to the adapter. Any other type only collects the ids already
         // checked into listSelectProductId.
@@ -146,7 +146,7 @@ public class ApplyImmediatelyListActivity extends BaseActivity implements View.O
                 adapter.setList(list);
             }
             // On a fresh load every item is checked, so the header count equals the list size.
-            if (flag) {
+            if (updateHeader) {
                 // 根据产品List数据设置头部显示内容
                 getTextValue(list.size());
             }
@@ -195,22 +195,22 @@ public class ApplyImmediatelyListActivity extends BaseActivity implements View.O
         }
         adapter.notifyDataSetChanged();
         // Counts the checked products so the header matches the current selection.
-        int flag = 0;
+        int checkedCount = 0;
         for (ApplyImmediatelyListBean.ResponseBean.ListBean bean : adapter.getList()) {
             if (bean.isState()) {
-                flag++;
+                checkedCount++;
             }
         }
-        getTextValue(flag);
+        getTextValue(checkedCount);
     }
 
     /* 产品List 选中不同产品数量时 头部显示不同的字段*/
-    private void getTextValue(int flag) {
+    private void getTextValue(int selectedCount) {
         // Only a first application changes the header. In the supplementary step, type 2, the
         // fixed text set in placeOrder stays. Counts above 5 match no case and leave the previous
         // text.
         if (type == 1) {
-            switch (flag) {
+            switch (selectedCount) {
                 case 0:
                     textTop.setText(Html.fromHtml("根据您的认证信息，为您推荐平台<br/>"));
                     break;
