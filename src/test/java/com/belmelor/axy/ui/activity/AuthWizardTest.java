@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,10 +14,8 @@ import com.megvii.idcardlib.IDCardScanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -128,9 +125,11 @@ public class AuthWizardTest extends VerifyTestBase {
         assertEquals("688", user.zhima.get("score"));
     }
 
-    @Test
-    public void theHomeWizardAsksTheLoanThenOrdersTheRecommendedProducts() throws Exception {
-        Store.User user = register();
+    /**
+     * The home wizard for a user whose identity, basic, work and carrier data the server holds,
+     * once its first two steps show them: the loan questions come next.
+     */
+    private static AuthInfoFromHomeActivity homeWizardAtTheLoan(Store.User user) {
         user.identity = map("name", "钱八", "identity", "110101199001011237", "identityFrontImg", "/f.jpg", "identityBackImg", "/b.jpg");
         user.basic = map("basicProvince", "北京市", "basicCity", "北京市", "basicAddress", "东城区1号", "wx", "qb8", "qq", "88");
         user.work = map("workUnit", "示例公司", "workPhone", "010-88886666", "province", "北京市", "city", "北京市", "workAddress", "西城区2号");
@@ -140,6 +139,13 @@ public class AuthWizardTest extends VerifyTestBase {
         waitFor("the identity echo", () -> "钱八".equals(text(wizard, R.id.realNameET)));
         click(wizard, R.id.nextTV);
         waitFor("the basic echo", () -> "88886666".equals(text(wizard, R.id.companyPhoneET)));
+        return wizard;
+    }
+
+    @Test
+    public void theHomeWizardAsksTheLoanThenOrdersTheRecommendedProducts() throws Exception {
+        Store.User user = register();
+        AuthInfoFromHomeActivity wizard = homeWizardAtTheLoan(user);
         click(wizard, R.id.nextTV);
         assertEquals("请选择借款金额", toast());
         click(wizard, R.id.borrowAmountTV);
@@ -180,14 +186,7 @@ public class AuthWizardTest extends VerifyTestBase {
     @Test
     public void aPickedFileThatIsNoPictureLeavesTheHomeWizardsScoreStillToUpload() throws Exception {
         Store.User user = register();
-        user.identity = map("name", "钱八", "identity", "110101199001011237", "identityFrontImg", "/f.jpg", "identityBackImg", "/b.jpg");
-        user.basic = map("basicProvince", "北京市", "basicCity", "北京市", "basicAddress", "东城区1号", "wx", "qb8", "qq", "88");
-        user.operator = map("phone", user.phone);
-        loginAs(user.phone, PWD);
-        AuthInfoFromHomeActivity wizard = start(AuthInfoFromHomeActivity.class);
-        waitFor("the identity echo", () -> "钱八".equals(text(wizard, R.id.realNameET)));
-        click(wizard, R.id.nextTV);
-        waitFor("the basic echo", () -> "东城区1号".equals(text(wizard, R.id.detailLiveAddressET)));
+        AuthInfoFromHomeActivity wizard = homeWizardAtTheLoan(user);
         click(wizard, R.id.borrowAmountTV);
         pick("5000元");
         click(wizard, R.id.limitTV);
@@ -196,12 +195,7 @@ public class AuthWizardTest extends VerifyTestBase {
         click(wizard, R.id.nextTV);
         type(wizard, R.id.zhimaET, "702");
         click(wizard, R.id.zhimaTV);
-        Intent asked = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        // as on a phone, a file that is no picture decodes to null
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Uri file = Uri.parse("content://media/external/file/8");
-        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("score.txt".getBytes()));
-        shadowOf(wizard).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
+        pickNoPicture(wizard);
         click(wizard, R.id.nextTV);
         assertEquals("请上传你的芝麻分截图", toast());
         assertNull(user.zhima);

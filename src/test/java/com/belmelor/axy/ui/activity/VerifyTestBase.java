@@ -20,6 +20,7 @@ import com.belmelor.axy.utils.SignUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -213,11 +214,20 @@ public abstract class VerifyTestBase extends JobTest {
 
     /** The gallery the screen opened hands back a picture. */
     protected static void pickScreenshot(Activity screen) {
+        pickFile(screen, Uri.parse("content://media/external/images/media/7"), png());
+    }
+
+    /** The gallery the screen opened hands back a file that, as on a phone, decodes to no picture. */
+    protected static void pickNoPicture(Activity screen) {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pickFile(screen, Uri.parse("content://media/external/file/8"), "score.txt".getBytes());
+    }
+
+    private static void pickFile(Activity screen, Uri file, byte[] content) {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
-        Uri shot = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app().getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png()));
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(shot));
+        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
     }
 
     protected static byte[] png() {

@@ -16,10 +16,8 @@ import com.linkface.idcard.IDCardActivity;
 import com.linkface.liveness.ui.LivenessActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -262,12 +260,7 @@ public class VerificationStepsTest extends VerifyTestBase {
         waitFor("the upload keys", () -> field(zhima, "bucket") != null);
         waitFor("the user's state", () -> field(zhima, "userInfoDetails") != null);
         click(zhima, R.id.zhimaTV);
-        Intent asked = shadowOf(zhima).getNextStartedActivityForResult().intent;
-        // as on a phone, a file that is no picture decodes to null
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Uri file = Uri.parse("content://media/external/file/8");
-        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("score.txt".getBytes()));
-        shadowOf(zhima).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
+        pickNoPicture(zhima);
         type(zhima, R.id.zhimaET, "720");
         click(zhima, R.id.nextTV);
         assertEquals("请上传你的芝麻分截图", toast());
