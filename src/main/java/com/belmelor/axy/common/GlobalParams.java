@@ -307,6 +307,11 @@ public class GlobalParams {
 	 */
 	public static final String JPUSH_MESSAGE_RECEIVED_ACTION = "com.belmelor.anxinjie.jpush.message";
 	/**
+	 * Signature permission that the login, logout and push receivers ask of a sender, so that only
+	 * this app's own broadcasts reach them.
+	 */
+	public static final String BROADCAST_PERMISSION = "com.belmelor.axy.permission.BROADCAST";
+	/**
 	 * 通知CardBagFragment自动扫描刷新扫描列表
 	 */
 	public static String SCAN_CARD_SUCCESS = "scan_card_success";

@@ -116,7 +116,7 @@ public class YHMApplication extends NetApplication {
         filter.setPriority(1000);
         filter.addAction("com.yhm.logout");
         filter.addAction("com.belmelor.anxinjie.login.activity.finished");
-        registerReceiver(mSignInNotificationReceiver, filter);
+        registerReceiver(mSignInNotificationReceiver, filter, GlobalParams.BROADCAST_PERMISSION, null);
     }
 
     private class SignInNotificationReceiver extends BroadcastReceiver {

@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
 
         // Registered once in initData and unregistered in onDestroy. The field is set to null
         // there so it is never unregistered twice.
-        registerReceiver(mScanCardBroadcastReceiver, mFilter);
+        registerReceiver(mScanCardBroadcastReceiver, mFilter, GlobalParams.BROADCAST_PERMISSION, null);
     }
     @Override
     protected void onRestart() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belmelor.axy.R;
 import com.belmelor.axy.bean.LazyCardEntityResponse;
 import com.belmelor.axy.common.ConstantValue;
+import com.belmelor.axy.common.GlobalParams;
 import com.belmelor.axy.ui.activity.DebitActivity;
 import com.belmelor.axy.ui.activity.HelpCenterActivity;
 import com.belmelor.axy.ui.activity.MessageActivity;
@@ -106,7 +107,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         filter.addAction("com.belmelor.anxinjie.login.activity.finished");
         // Registered on the host activity, so it must be unregistered on that same activity in
         // onDestroy.
-        activity.registerReceiver(mReceiver, filter);
+        activity.registerReceiver(mReceiver, filter, GlobalParams.BROADCAST_PERMISSION, null);
     }
 
     /**
