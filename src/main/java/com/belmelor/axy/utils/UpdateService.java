@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.belmelor.axy.R;
 import com.belmelor.axy.common.ConstantValue;
@@ -22,8 +23,8 @@ import okhttp3.Response;
 /**
  * Downloads a new version of the app. Started with the extras "downloadUrl" and "apkName"; the
  * file is written to files/AXJ/download/&lt;apkName&gt; in the app's private storage, then the
- * system installer is opened on it where the system allows it. YHMApplication.isLoading is
- * cleared when the download ends either way.
+ * system installer is opened on it. YHMApplication.isLoading is cleared when the download ends
+ * either way.
  */
 public class UpdateService extends Service {
 
@@ -97,14 +98,15 @@ public class UpdateService extends Service {
     }
 
     /**
-     * Opens the package installer on the file. Newer systems refuse file:// links between apps;
-     * the file then stays downloaded and nothing is opened.
+     * Opens the package installer on the file, handed over as a content:// link from the app's
+     * FileProvider with read access granted, as the file lies in the app's private storage.
      */
     private void openInstaller(File apk) {
         try {
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
+            install.setDataAndType(uri, "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(install);
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,7 +100,8 @@ public class LaunchTest extends JobTest {
         waitFor("the download", () -> !YHMApplication.isLoading && apk.length() > 0);
         Intent installer = nextStarted();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(apk.getPath(), installer.getData().getPath());
+        assertEquals("content://com.belmelor.axy.fileprovider/download/app-release.apk", installer.getData().toString());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         BannerActivity ad = open(BannerActivity.class);
         ViewPager pages = (ViewPager) ad.findViewById(R.id.viewPager);
