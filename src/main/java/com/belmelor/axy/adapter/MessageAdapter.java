@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * Adapter for a list of message cards; each row shows avatar, nickname, time, a text line and an
  * image grid, and how they react to taps depends on the bean's type ("text", "h5" or
- * "loan_detail").
+ * "loandetail"); a row of any other type shows no text or images.
  */
 public class MessageAdapter extends BaseAdapter {
 
@@ -117,9 +117,12 @@ public class MessageAdapter extends BaseAdapter {
             } else if ("h5".equals(bean.type)) {
                 dealTextWhenH5(viewHolder, bean);
                 dealImage(viewHolder, bean);
-            } else if ("loan_detail".equals(bean.type)) {
+            } else if ("loandetail".equals(bean.type)) {
                 dealTextWhenLoan(viewHolder, bean);
                 dealImageWhenLoan(viewHolder, bean);
+            } else {
+                viewHolder.tv_dynamicDesc.setVisibility(View.GONE);
+                viewHolder.gridView.setVisibility(View.GONE);
             }
         }
 
@@ -262,9 +265,10 @@ public class MessageAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                // With no contenturl no new listener is set, so a recycled row can still carry a
-                // click listener from an earlier bind.
+                // With no contenturl the text opens nothing; a recycled row drops the click
+                // listener of its earlier bind.
                 viewHolder.tv_dynamicDesc.setText(bean.content);
+                viewHolder.tv_dynamicDesc.setOnClickListener(null);
             }
         } else {
             viewHolder.tv_dynamicDesc.setVisibility(View.GONE);
@@ -301,6 +305,7 @@ public class MessageAdapter extends BaseAdapter {
                 });
             } else {
                 viewHolder.tv_dynamicDesc.setText(bean.content);
+                viewHolder.tv_dynamicDesc.setOnClickListener(null);
             }
         } else {
             viewHolder.tv_dynamicDesc.setVisibility(View.GONE);

@@ -1,11 +1,13 @@
 package com.belmelor.axy.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belmelor.axy.ListScreens;
 import com.belmelor.axy.LoansJobBase;
 import com.belmelor.axy.R;
 import com.belmelor.axy.bean.LazyCardEntityResponse;
@@ -23,7 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoanScreensTest extends LoansJobBase {
 
@@ -199,5 +203,23 @@ public class LoanScreensTest extends LoansJobBase {
         JuneMessageActivity messages = start(JuneMessageActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.commentLV);
         waitFor("the messages", () -> list.getAdapter().getCount() == 10);
+        // a text without a link opens nothing, also in a row reused from a message with a link
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                Object bean = list.getAdapter().getItem(list.getFirstVisiblePosition() + c);
+                if ("text".equals(((LazyCardEntityResponse.MessageBean) bean).type)) {
+                    list.getChildAt(c).findViewById(R.id.tv_dynamicDesc).performClick();
+                    assertNull(nextStarted());
+                }
+            }
+        }
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.tap(messages, "凭信用借钱，最高2万元。");
+        Intent loan = nextStarted();
+        assertEquals(OctProductDetailActivity.class.getName(), loan.getComponent().getClassName());
+        assertEquals("2", loan.getStringExtra("productId"));
     }
 }
