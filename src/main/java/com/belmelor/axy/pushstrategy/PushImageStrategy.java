@@ -41,7 +41,7 @@ public class PushImageStrategy implements PushStrategy {
                     Log.e(TAG, "后台Image详情跳转成功");
                 }
             }
-        } else if (object.getClass().isAssignableFrom(LazyCardEntityResponse.MessageBean.class)) {
+        } else if (object.getClass().isAssignableFrom(LazyCardEntityResponse.UserMessageDetails.class)) {
             Intent mIntent = new Intent(context, MessageActivity.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent);

@@ -45,7 +45,7 @@ public class PushTextStrategy implements PushStrategy {
                     Log.e(TAG, "后台text详情跳转成功");
                 }
             }
-        } else if (object.getClass().isAssignableFrom(LazyCardEntityResponse.MessageBean.class)) {
+        } else if (object.getClass().isAssignableFrom(LazyCardEntityResponse.UserMessageDetails.class)) {
             Intent mIntent = new Intent(context, MessageActivity.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent);

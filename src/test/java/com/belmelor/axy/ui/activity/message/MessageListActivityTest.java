@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.belmelor.axy.PersonalSteps;
 import com.belmelor.axy.R;
+import com.belmelor.axy.ui.activity.MessageActivity;
 import com.belmelor.axy.ui.activity.NewBorrowInfoActivity;
 import com.belmelor.axy.ui.activity.feedback.FeedbackActivity;
 
@@ -76,6 +77,8 @@ public class MessageListActivityTest extends PersonalSteps {
         scrollTo(rows, "客服回复了您");
         tapText(rows, "客服回复了您");
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tapText(rows, "通知10");
+        assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         list.onBackPressed();
         assertEquals(19, shadowOf(list).getResultCode());
