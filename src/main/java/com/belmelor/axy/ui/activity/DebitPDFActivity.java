@@ -123,11 +123,17 @@ public class DebitPDFActivity extends BaseActivity implements DownloadFile.Liste
         loadData("POST", ConstantValue.DEBIT_QIANDINFG_URL, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                showToast("签定成功");
-                Intent intent = new Intent(DebitPDFActivity.this,DebitActivity.class);
-                // Type 1 makes DebitActivity open on the signed tab.
-                intent.putExtra("type",1);
-                startActivity(intent);
+                DebitUrlEntity responseBean = GsonUtils.json2bean(response.body(), DebitUrlEntity.class);
+                // Only code 1 means the note was signed; any other code shows the server's message.
+                if (responseBean != null && 1 == responseBean.getCode()) {
+                    showToast("签定成功");
+                    Intent intent = new Intent(DebitPDFActivity.this,DebitActivity.class);
+                    // Type 1 makes DebitActivity open on the signed tab.
+                    intent.putExtra("type",1);
+                    startActivity(intent);
+                } else if (responseBean != null) {
+                    showToast(responseBean.getMsg());
+                }
             }
 
             @Override

@@ -154,6 +154,10 @@ public class PersonalCentreTest extends PersonalSteps {
         DebitActivity signed = follow(DebitActivity.class);
         waitFor("the signed tab", () -> shows(signed, loanName(lid2)));
         assertFalse(shows(signed, loanName(lid1)));
+
+        click(pdf, R.id.lijiqianding);
+        waitFor("the refusal", () -> "借条已签订".equals(toast()));
+        assertNull(nextStarted());
     }
 
     @Test
