@@ -1248,7 +1248,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Drives the progress text in the phone-auth dialog. Message 1 is a one-second tick that
+     * Drives the progress bar and text in the phone-auth dialog. Message 1 is a one-second tick that
      * self-reposts; message 100 (sent by goStep3 on success) forces completion. The dialog must
      * already exist, because mAuthDialog is dereferenced whenever hasNet is true.
      */
@@ -1279,6 +1279,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         if (progress == 90) {
                             progress = 90;
                             mAuthDialog.mProgressTV.setText("认证中..." + progress + "%");
+                            mAuthDialog.mProgressBar.setProgress(progress);
                             return;
                         }
                         // Reschedules the next tick. Removing message 1 elsewhere, as popDialog
@@ -1294,6 +1295,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                         removeMessages(WHAT_UPDATE);
                     }
                     mAuthDialog.mProgressTV.setText("认证中..." + progress + "%");
+                    mAuthDialog.mProgressBar.setProgress(progress);
                 }
             } else {
                 if (null != mAuthDialog) {

@@ -2077,6 +2077,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                         if (90 == progress) {
                             progress = 90;
                             mAuthDialog.mProgressTV.setText("认证中..." + progress + "%");
+                            mAuthDialog.mProgressBar.setProgress(progress);
                             return;
                         }
                         sendEmptyMessageDelayed(WHAT_UPDATE, 1000);//1秒执行一次
@@ -2091,6 +2092,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
                         removeMessages(WHAT_UPDATE);
                     }
                     mAuthDialog.mProgressTV.setText("认证中..." + progress + "%");
+                    mAuthDialog.mProgressBar.setProgress(progress);
                 }
             } else {
                 if (mAuthDialog != null) {

@@ -4,18 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmelor.axy.R;
+import com.belmelor.axy.view.MyAuthPhoneDialog;
 import com.megvii.idcardlib.IDCardScanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -114,6 +117,14 @@ public class AuthWizardTest extends VerifyTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.phoneCodeET)).setText(server().smsCode(user.phone));
         dialog.findViewById(R.id.phoneCodeNextTV).performClick();
+        waitFor("the waiting dialog", () -> ShadowDialog.getLatestDialog() != dialog);
+        MyAuthPhoneDialog waiting = (MyAuthPhoneDialog) ShadowDialog.getLatestDialog();
+        synchronized (server().state()) {
+            // the crawl's answer is held back while the bar moves on, one percent a second
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(waiting.mProgressBar.getProgress() >= 4);
+            assertEquals("认证中..." + waiting.mProgressBar.getProgress() + "%", waiting.mProgressTV.getText().toString());
+        }
         waitFor("the score step", () -> wizard.findViewById(R.id.statusLL4).isShown());
         assertEquals(user.phone, user.operator.get("phone"));
 
