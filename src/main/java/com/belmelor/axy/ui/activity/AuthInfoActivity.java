@@ -151,6 +151,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
 
     //联系人列表
     private List<Map<String, String>> contactList = new ArrayList<>();
@@ -193,12 +194,13 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The province file is parsed off the main thread. The pickers read options1Items and
         // options2Items later, when first opened.
-        new Thread(new Runnable() {
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
 
         // Fetches the upload bucket and temporary credentials. Every ImageUtil.UploanFile call
         // reads these fields, which stay null until this response arrives with code 1.
@@ -940,6 +942,12 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 .build();
         // Two levels: province, then city of that province. The indexes in the callback refer to
         // these two lists.
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 
@@ -1010,6 +1018,12 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .build();
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityWorkOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

@@ -128,6 +128,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
     private OptionsPickerView cityOptions;
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
     private OptionsPickerView cityWorkOptions;
     private List<Map<String, String>> contactList = new ArrayList<>();
     private OptionsPickerView relationShip1Options;
@@ -186,13 +187,14 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
         setTag(TAG);
         setPageName(PAGENAME);
 
-        new Thread(new Runnable() {
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 //在尝试读取省市区数据
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
         getImageParams();
 
         setVisibilityForNavButton(ButtonType.LEFT, true);
@@ -1068,6 +1070,12 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
 
 
         //设置二级联动数据
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);
     }
 
@@ -1145,6 +1153,12 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
 
 
         //设置二级联动数据
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityWorkOptions.setPicker(options1Items, options2Items);
     }
 

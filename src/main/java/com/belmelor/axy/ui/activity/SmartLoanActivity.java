@@ -89,12 +89,13 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
         setTag(TAG);
         setPageName(PAGENAME);
         //在子线程中解析省市区数据
-        new Thread(new Runnable() {
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
 
 
         setVisibilityForNavButton(ButtonType.LEFT, true);
@@ -526,6 +527,12 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                 .build();
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 
@@ -548,6 +555,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
 
     @Override
     protected void initData(Bundle savedInstanceState) {

@@ -79,6 +79,7 @@ public class AuthBasicInfoAcitvity extends BaseActivity {
     private LazyCardEntityResponse.UserBasicInfos userBasicInfos;
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
     private OptionsPickerView cityOptions;
     /**
      * The phone book as read in initData; it is sent along when the basic info is submitted.
@@ -94,12 +95,13 @@ public class AuthBasicInfoAcitvity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         ButterKnife.bind(this);
         // Province data is parsed off the main thread; the picker is built on the first tap.
-        new Thread(new Runnable() {
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.RIGHT, false);
         setVisibilityForNavButton(ButtonType.SECONDARY, false);
@@ -393,6 +395,12 @@ public class AuthBasicInfoAcitvity extends BaseActivity {
                 .build();
 
         //设置二级联动数据
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);
     }
 }

@@ -46,6 +46,7 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
     private OptionsPickerView cityOptions;
     private ArrayList<JsonBean> options1Items = new ArrayList<>();//省
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();//市
+    private Thread cityDataThread;
     private String pickProvince;
     private String pickCity;
 
@@ -59,14 +60,15 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
     protected void initView(Bundle savedInstanceState)
     {
         //载入城市数据
-        new Thread(new Runnable()
+        cityDataThread = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
 
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.SEARCH, true);
@@ -330,6 +332,12 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
                 .setOutSideCancelable(false)
                 .build();
 
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

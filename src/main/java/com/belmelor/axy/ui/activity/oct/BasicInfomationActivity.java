@@ -68,6 +68,7 @@ public class BasicInfomationActivity extends BaseActivity implements View.OnClic
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
     private OptionsPickerView cityOptions;
     private String verify;
 
@@ -79,12 +80,13 @@ public class BasicInfomationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Province data is parsed off the main thread; the city picker is built on the first tap.
-        new Thread(new Runnable() {
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.SEARCH, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_black);
@@ -196,6 +198,12 @@ public class BasicInfomationActivity extends BaseActivity implements View.OnClic
                 .setOutSideCancelable(false)
                 .build();
 
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

@@ -50,6 +50,7 @@ public class WorkInfomationActivity extends BaseActivity implements View.OnClick
 
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    private Thread cityDataThread;
     private OptionsPickerView cityOptions;
     private String verify;
 
@@ -61,14 +62,15 @@ public class WorkInfomationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Province data is parsed off the main thread. The picker reads options1Items and
-        // options2Items only when it is first built on a tap, so the lists are filled in before
-        // they are used.
-        new Thread(new Runnable() {
+        // options2Items only when it is first built on a tap, after waiting for this thread, so
+        // the lists are filled in before they are used.
+        cityDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        cityDataThread.start();
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.SEARCH, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_black);
@@ -204,6 +206,12 @@ public class WorkInfomationActivity extends BaseActivity implements View.OnClick
 
         // The picker has two levels. Index i of options2Items must hold the city names of province
         // i in options1Items, and initJsonData keeps that pairing.
+        // The province file is parsed on its own thread; the picker waits until it is done.
+        try {
+            cityDataThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 
