@@ -217,19 +217,18 @@ public class MayBorrowFragment extends BaseFragment implements BGABanner.Adapter
      * list stays empty.
      */
     private void getHotCardData() {
-        hotCardList.clear();
-        homeAdapter.notifyDataSetChanged();
-        System.out.println("长度：" + hotCardList.size());
-
         Map<String, String> mParams = new HashMap<String, String>();
 
         // The "item" parameter carries the item field of the last card held, or 0 when the list is
-        // empty.
+        // empty, so it is read before the list is cleared.
         if (hotCardList.size() == 0) {
             mParams.put("item", "" + 0);
         } else {
             mParams.put("item", "" + hotCardList.get(hotCardList.size() - 1).item);
         }
+        hotCardList.clear();
+        homeAdapter.notifyDataSetChanged();
+        System.out.println("长度：" + hotCardList.size());
         mParams.put("token", UIUtils.getUserToken(activity));
         mParams.put("size", "5");
 
