@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -33,15 +34,27 @@ public class RxBus {
         return instance;
     }
 
+    /**
+     * The subject leaves the bus when its subscriber unsubscribes, so a screen opened again does
+     * not leave an old subject behind.
+     */
     public synchronized Observable<Object> register(Object tag) {
         List<Subject<Object, Object>> subjectList = subjectMapper.get(tag);
         if (subjectList == null) {
             subjectList = new ArrayList<>();
             subjectMapper.put(tag, subjectList);
         }
-        Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
+        final List<Subject<Object, Object>> subjects = subjectList;
+        final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
         subjectList.add(subject);
-        return subject;
+        return subject.doOnUnsubscribe(new Action0() {
+            @Override
+            public void call() {
+                synchronized (RxBus.this) {
+                    subjects.remove(subject);
+                }
+            }
+        });
     }
 
     /**
