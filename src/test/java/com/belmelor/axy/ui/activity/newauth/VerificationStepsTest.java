@@ -233,6 +233,7 @@ public class VerificationStepsTest extends VerifyTestBase {
         click(hub, R.id.zhimafenRL);
         AuthZhiMaActivity zhima = follow(AuthZhiMaActivity.class);
         assertEquals("detail", zhima.getIntent().getStringExtra("where"));
+        waitFor("the upload keys", () -> field(zhima, "bucket") != null);
         waitFor("the user's state", () -> field(zhima, "userInfoDetails") != null);
         click(zhima, R.id.nextTV);
         assertEquals("请输入您的芝麻信用分", toast());
