@@ -24,6 +24,17 @@ public class ThreadManager {
     }
 
     /**
+     * Waits until the thread has ended; an interruption only ends the wait early.
+     */
+    public static void join(Thread thread) {
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * shutdownNow interrupts running tasks and discards queued ones. Setting the field to null
      * lets the next execute() build a fresh pool.
      */

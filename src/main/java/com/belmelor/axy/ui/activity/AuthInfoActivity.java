@@ -39,6 +39,7 @@ import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.RegexUtil;
 import com.belmelor.axy.utils.SoftKeyBoardUtils;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.belmelor.axy.view.MyAuthPhoneDialog;
 import com.belmelor.axy.view.alertview.AlertView;
@@ -943,11 +944,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
         // Two levels: province, then city of that province. The indexes in the callback refer to
         // these two lists.
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 
@@ -1019,11 +1016,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
                 .setOutSideCancelable(false)
                 .build();
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityWorkOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

@@ -43,6 +43,7 @@ import com.belmelor.axy.utils.RegexUtil;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 import com.belmelor.axy.utils.SoftKeyBoardUtils;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.belmelor.axy.view.MyAuthPhoneDialog;
 import com.belmelor.axy.view.alertview.AlertView;
@@ -1071,11 +1072,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
 
         //设置二级联动数据
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);
     }
 
@@ -1154,11 +1151,7 @@ public class AuthInfoFromHomeActivity extends BaseActivity implements View.OnCli
 
         //设置二级联动数据
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityWorkOptions.setPicker(options1Items, options2Items);
     }
 

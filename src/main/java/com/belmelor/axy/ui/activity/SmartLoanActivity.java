@@ -23,6 +23,7 @@ import com.belmelor.axy.utils.GsonUtils;
 import com.belmelor.axy.utils.IdcardValidator;
 import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -528,11 +529,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                 .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                 .build();
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

@@ -29,6 +29,7 @@ import com.belmelor.axy.utils.Jump;
 import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -396,11 +397,7 @@ public class AuthBasicInfoAcitvity extends BaseActivity {
 
         //设置二级联动数据
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);
     }
 }

@@ -24,6 +24,7 @@ import com.belmelor.axy.utils.PhoneUtils;
 import com.belmelor.axy.utils.RegexUtil;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -333,11 +334,7 @@ public class BankInfomationActivity extends BaseActivity implements View.OnClick
                 .build();
 
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 

@@ -23,6 +23,7 @@ import com.belmelor.axy.utils.MsgCodes;
 import com.belmelor.axy.utils.PhoneUtils;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
 import com.belmelor.axy.utils.StringUtils;
+import com.belmelor.axy.utils.ThreadManager;
 import com.belmelor.axy.utils.UIUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -207,11 +208,7 @@ public class WorkInfomationActivity extends BaseActivity implements View.OnClick
         // The picker has two levels. Index i of options2Items must hold the city names of province
         // i in options1Items, and initJsonData keeps that pairing.
         // The province file is parsed on its own thread; the picker waits until it is done.
-        try {
-            cityDataThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        ThreadManager.join(cityDataThread);
         cityOptions.setPicker(options1Items, options2Items);//二级选择器
     }
 
