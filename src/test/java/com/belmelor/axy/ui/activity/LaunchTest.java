@@ -97,13 +97,24 @@ public class LaunchTest extends JobTest {
         assertEquals("app-release.apk", download.getStringExtra("apkName"));
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         File apk = new File(app().getFilesDir(), ConstantValue.DOWNLOAD_CACHE + "/app-release.apk");
-        waitFor("the download", () -> !YHMApplication.isLoading && apk.length() > 0);
-        Intent installer = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("content://com.belmelor.axy.fileprovider/download/app-release.apk", installer.getData().toString());
-        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the ad is asked for while the update downloads, so the two screens start in either order
+        Intent[] installer = new Intent[1];
+        Intent[] banner = new Intent[1];
+        waitFor("the installer and the ad", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                    installer[0] = i;
+                } else if (BannerActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    banner[0] = i;
+                }
+            }
+            return installer[0] != null && banner[0] != null;
+        });
+        assertTrue(!YHMApplication.isLoading && apk.length() > 0);
+        assertEquals("content://com.belmelor.axy.fileprovider/download/app-release.apk", installer[0].getData().toString());
+        assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        BannerActivity ad = open(BannerActivity.class);
+        BannerActivity ad = start(BannerActivity.class, banner[0]);
         ViewPager pages = (ViewPager) ad.findViewById(R.id.viewPager);
         waitFor("the two ads", () -> pages.getAdapter().getCount() == 2);
         click(ad, R.id.mCloseIV);
