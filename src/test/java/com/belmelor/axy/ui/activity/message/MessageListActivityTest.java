@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.belmelor.axy.PersonalSteps;
 import com.belmelor.axy.R;
+import com.belmelor.axy.bean.LazyCardEntityResponse.UserMessageDetails;
 import com.belmelor.axy.ui.activity.MessageActivity;
 import com.belmelor.axy.ui.activity.NewBorrowInfoActivity;
 import com.belmelor.axy.ui.activity.feedback.FeedbackActivity;
@@ -60,7 +61,16 @@ public class MessageListActivityTest extends PersonalSteps {
         scrollToEnd(rows);
 
         tapText(rows, "旧消息：借款进度");
-        waitFor("the read mark", () -> loan.status == 1);
+        // the back result reads the list's own copy, which changes when the server's answer arrives
+        waitFor("the read mark", () -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof UserMessageDetails && ((UserMessageDetails) item).id == loan.id) {
+                    return loan.status == 1 && ((UserMessageDetails) item).status == 1;
+                }
+            }
+            return false;
+        });
         Intent opened = nextStarted();
         assertEquals(NewBorrowInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("id", -1));
