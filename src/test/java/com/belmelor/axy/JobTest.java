@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.belmelor.axy.ui.activity.login.JuneLoginActivity;
 import com.belmelor.axy.utils.CommonUtils;
 import com.belmelor.axy.utils.SharedPreferencesUtils;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -55,6 +58,21 @@ public abstract class JobTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The app's requests still under way answer within the test: Robolectric runs what waits on the
+     * main looper while it sets up the next test, before that test has an application, so a late
+     * answer that opens a dialog would fail the next test.
+     */
+    @After
+    public void letRequestsAnswer() throws InterruptedException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) OkGo.getInstance().getOkHttpClient().dispatcher().executorService();
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            settle(20);
+        } while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
     }
 
     /** Clears the app's double-tap guard, as if the person had waited since the last tap. */
